@@ -1,0 +1,65 @@
+package app.ads;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.m10;
+import com.google.android.gms.internal.ads.n10;
+
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
+import w0.a1_2;
+import w0.z0_2;
+
+/**
+ * Carries a flag plus two binders; the first is wrapped into an interface at construction, the
+ * second only when asked for.
+ */
+@Deprecated
+public final class ParcelableBinders extends AbstractSafeParcelable {
+    private final boolean enabled;
+
+    private final a1_2 firstInterface;
+
+    private final IBinder secondBinder;
+
+    ParcelableBinders(boolean enabled, IBinder iBinder, IBinder iBinder2) {
+        this.enabled = enabled;
+        // Wrapping happens once here, so getFirstInterface returns the same object each call; null
+        // input stays null.
+        this.firstInterface = iBinder != null ? z0_2.G5(iBinder) : null;
+        this.secondBinder = iBinder2;
+    }
+
+    public final a1_2 getFirstInterface() {
+        return this.firstInterface;
+    }
+
+    public final n10 getSecondInterface() {
+        IBinder iBinder = this.secondBinder;
+        if (iBinder == null) {
+            return null;
+        }
+        return m10.G5(iBinder);
+    }
+
+    public final boolean getEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, getEnabled());
+        IInterface iInterface = this.firstInterface;
+        // The wrapped interface is turned back into its binder so the parcel holds raw binders in
+        // field 2 just like field 3.
+        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.secondBinder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
+    }
+
+    public static final Parcelable.Creator<ParcelableBinders> CREATOR = new ParcelableBindersCreator();
+}
