@@ -20,10 +20,10 @@ import it.luclabgames.shoottin.R;
 
 import java.util.ArrayList;
 
-import app.GameApp;
-import app.entities.Bottle;
-import app.entities.Dynamite;
-import app.resources.Assets;
+import game.GameApp;
+import game.objects.Bottle;
+import game.objects.Dynamite;
+import game.core.Assets;
 import app.ui.RadialProgress;
 import app.ui.TextLabel;
 
@@ -67,7 +67,7 @@ public class GameScreen extends BaseScreen {
         camera.update();
         batch = new SpriteBatch();
         batch.setProjectionMatrix(camera.combined);
-        prefs = GameApp.getInstance().getPrefs();
+        prefs = GameApp.getInstance().getPreferences();
         // Both preferences are overwritten on every construction with a one-element array, so any
         // earlier "sawopen" or "wallopen" list is replaced.
         JSONArray levelsArray = new JSONArray();
@@ -151,7 +151,7 @@ public class GameScreen extends BaseScreen {
         // for at least 500 frames even if it ends sooner.
         if ((leftStopped & rightStopped)) {
             if ((leftStopped & rightStopped & frameCount > 500)) {
-                GameApp.getInstance().startGame();
+                GameApp.getInstance().showMainMenu();
             }
         } else {
             if (!leftStopped) {
@@ -221,7 +221,7 @@ public class GameScreen extends BaseScreen {
 
     @Override
     public void show() {
-        GameApp.getInstance().activity.setAdsEnabled(false);
+        GameApp.getInstance().activity.setBannerVisible(false);
         // A new world each time the screen is shown; dispose releases only the world held at that
         // moment.
         world = new World(new Vector2(0, -9.81f), true);
@@ -241,11 +241,11 @@ public class GameScreen extends BaseScreen {
         progressBar.setAlpha(0.75f);
 
         
-        TextLabel waitLabel = new TextLabel("Loading config... estimated time 25\\30 seconds", GameApp.getInstance().labelFont.getBitmapFont(), 0, 0, Align.center );
+        TextLabel waitLabel = new TextLabel("Loading config... estimated time 25\\30 seconds", GameApp.getInstance().labelFont.createLabelStyle(), 0, 0, Align.center );
         waitLabel.setPosition(stage.getWidth()/2 - waitLabel.getWidth()/2, progressBar.getY()-waitLabel.getHeight());
         waitLabel.setName("labelWait");
         stage.addActor(waitLabel);
-        waitLabel = new TextLabel( GameApp.getInstance().getString(R.string.autosetting_msg),  GameApp.getInstance().dialogFont.getBitmapFont(), 0, 0, Align.center );
+        waitLabel = new TextLabel( GameApp.getInstance().getString(R.string.autosetting_msg),  GameApp.getInstance().dialogFont.createLabelStyle(), 0, 0, Align.center );
         waitLabel.setPosition(stage.getWidth()/2 - waitLabel.getWidth()/2, 0+waitLabel.getHeight());
         waitLabel.setName("labelMsg");
         stage.addActor(waitLabel);

@@ -43,26 +43,25 @@ import it.luclabgames.shoottin.MainActivity;
 
 import java.util.ArrayList;
 
-import app.core.GameApp;
+import game.GameApp;
 
-import app.entities.Bottle;
-import app.entities.Dynamite;
-import app.entities.Outlaw;
-import app.entities.PhysicsWorld;
-import app.entities.StarIndicator;
-import app.entities.TinCan;
+import game.objects.Bottle;
+import game.objects.Dynamite;
+import game.objects.Outlaw;
+import game.objects.PhysicsWorld;
+import game.objects.TinCan;
 
-import app.util.Assets;
-import app.util.AudioManager;
-import app.util.CameraHelper;
-import app.util.CollisionListener;
-import app.util.Coordinates;
-import app.util.Font;
-import app.util.GameState;
-import app.util.GlassShard;
-import app.util.LevelConfig;
-import app.util.ParticleFx;
-import app.util.Timer;
+import game.core.Assets;
+import game.core.AudioManager;
+import game.core.CameraHelper;
+import game.core.CollisionListener;
+import game.core.Coordinates;
+import game.core.Font;
+import game.core.GameState;
+import game.core.GlassShard;
+import game.core.LevelConfig;
+import game.core.ParticleFx;
+import game.core.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -217,11 +216,11 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	private TextureRegion grayStarRegion;
 	private TextureRegion starRegion;
 
-	private StarIndicator hudStar1,hudStar2,hudStar3,failStar1,failStar2,failStar3;
+	private SizedImage hudStar1,hudStar2,hudStar3,failStar1,failStar2,failStar3;
 
-	private StarIndicator holeSlot1;
-	private StarIndicator holeSlot2;
-	private StarIndicator holeSlot3;
+	private SizedImage holeSlot1;
+	private SizedImage holeSlot2;
+	private SizedImage holeSlot3;
 
 	private boolean showFailSprite;
 
@@ -321,7 +320,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		final String s1 = "        ";
 
-		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.getFont(), 0.0F, 0.0F, 1);
+		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, 1);
 		headerLabel.setPosition((float) 0 - headerLabel.getWidth() / 2.0F, (float) 0 - headerLabel.getHeight() / 2.0F);
 		headerLabel.setName("labelHeader");
 
@@ -332,7 +331,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		buttonExit.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 				Gdx.input.setInputProcessor(GameScreen2.this);
 				if(AudioManager.getInstance().isMusicPlaying()) {
 					AudioManager.getInstance().stopMusic();
@@ -343,7 +342,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					public void run() {
 						clearEntities();
 
-						GameApp.getInstance().showMenu();
+						GameApp.getInstance().showMainMenu();
 					}
 
 				})));
@@ -356,7 +355,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		buttonOK.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				clearEntities();
 				GameApp.getInstance().restartRequested = true;
@@ -388,9 +387,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		buttonRestart.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 				Gdx.input.setInputProcessor(GameScreen2.this);
-				GameApp.getInstance().platform.setMenuShown(false);
+				GameApp.getInstance().activity.setBannerVisible(false);
 
 				menuPanel.addAction(Actions.sequence(Actions.moveBy(0.0F, menuHeight * 1.5F, 0.1F, Interpolation.swingOut), Actions.run(new Runnable() {
 					@Override
@@ -416,7 +415,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		checkBoxLabelMusic.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				if (((Button) actor).isChecked()) {
 					AudioManager.getInstance().setMusicEnabled(true);
@@ -439,7 +438,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		checkBoxLabelSound.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				boolean firedCheck = ((Button) actor).isChecked();
 				AudioManager.getInstance().setSoundEnabled(firedCheck);
@@ -467,7 +466,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		final String s1 = "        ";
 
-		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.getFont(), 0.0F, 0.0F, 1);
+		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, 1);
 		headerLabel.setPosition((float) 0 - headerLabel.getWidth() / 2.0F, (float) 0 - headerLabel.getHeight() / 2.0F);
 		headerLabel.setName("labelHeader");
 
@@ -503,9 +502,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		buttonExit.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 				Gdx.input.setInputProcessor(GameScreen2.this);
-				GameApp.getInstance().platform.setMenuShown(false);
+				GameApp.getInstance().activity.setBannerVisible(false);
 				if(AudioManager.getInstance().isMusicPlaying()) {
 					AudioManager.getInstance().stopMusic();
 				}
@@ -516,7 +515,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 						clearEntities();
 
-						GameApp.getInstance().showMenu();
+						GameApp.getInstance().showMainMenu();
 					}
 
 				})));
@@ -530,12 +529,12 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		buttonOK.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				Gdx.input.setInputProcessor(GameScreen2.this);
 
-				GameApp.getInstance().platform.setMenuShown(false);
-				GameApp.getInstance().platform.refresh();
+				GameApp.getInstance().activity.setBannerVisible(false);
+				GameApp.getInstance().activity.refresh();
 
 				failPanel.addAction(Actions.sequence(Actions.moveBy(0,menuHeight * 1.5F,0.5F, Interpolation.swingOut), Actions.run(new Runnable() {
 					@Override
@@ -547,7 +546,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 								// resume after pause
 								setSimulationPaused(false);
 								state = GameState.Active;
-								levelTimer.resume(TimeUtils.millis());
+								levelTimer.setLastTickMillis(TimeUtils.millis());
 
 								break;
 							case 2:
@@ -573,7 +572,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		checkBoxLabelMusic.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				if (((Button) actor).isChecked()) {
 					AudioManager.getInstance().setMusicEnabled(true);
@@ -595,7 +594,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		checkBoxLabelSound.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
 				boolean firedCheck = ((Button) actor).isChecked();
 				AudioManager.getInstance().setSoundEnabled(firedCheck);
@@ -624,7 +623,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		float menuWidth = stage.getWidth() * 0.5F;
 		final float menuHeight = stage.getHeight() * 0.6F;
 
-		TextureAtlas.AtlasRegion badgeRegion = this.assets.getAtlas().findRegion("badge_base");
+		TextureAtlas.AtlasRegion badgeRegion = this.assets.getGameAtlas().findRegion("badge_base");
 		Actor badgeImage = new SizedImage((TextureAtlas.AtlasRegion) badgeRegion, (-menuHeight) * 0.40f, (-menuHeight) * 0.45f, menuHeight * 0.8F, menuHeight * 0.8F);
 		badgeImage.setName("badge");
 		badgeImage.setVisible(false);
@@ -634,23 +633,23 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		resultPanel.addImage(panelRegion);
 
-		Actor labelfailed = new TextLabel("Dynamite lover", GameApp.getInstance().titleFont.getFont(), 0.0F, 0.0F, 1);
+		Actor labelfailed = new TextLabel("Dynamite lover", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 1);
 		labelfailed.setPosition((float) 0 - labelfailed.getWidth() / 2.0F, (float) 0 - labelfailed.getHeight() * 0.6F);
 		labelfailed.setName("labelBadge");
 		labelfailed.setVisible(false);
 
-		Actor labelTitle = new TextLabel("      ", GameApp.getInstance().titleFont.getFont(), 0.0F, 0.0F, 1);
+		Actor labelTitle = new TextLabel("      ", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 1);
 		labelTitle.setPosition((float) 0 - labelTitle.getWidth() / 2.0F, menuHeight / 2.0F - labelTitle.getHeight() * 1.9F);
 		labelTitle.setName("labelTimeOut");
 
 		final String s11 = "Shots Fired     " + shotsFired;
 		float columnOffsetX = menuWidth / 6.0F;
-		Actor shotsImage = new TextLabel(s11, this.labelFont.getFont(), columnOffsetX, 0.0F, 8);
+		Actor shotsImage = new TextLabel(s11, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
 		shotsImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - shotsImage.getHeight() * 3.0F);
 		shotsImage.setName("labelShotsFired");
 
 		final String s22 = "Tin Can Hits    " + numTinCanHits;
-		Actor tinCanImage = new TextLabel(s22, this.labelFont.getFont(), columnOffsetX, 0.0F, 8);
+		Actor tinCanImage = new TextLabel(s22, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
 		tinCanImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - tinCanImage.getHeight() * 4.0F);
 		tinCanImage.setName("labelTinCan");
 
@@ -660,16 +659,16 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		} else {
 			s33 = "Bottles Cracked " + numBottlesCracked;
 		}
-		Actor targetsImage = new TextLabel(s33, this.labelFont.getFont(), columnOffsetX, 0.0F, 8);
+		Actor targetsImage = new TextLabel(s33, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
 		targetsImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - targetsImage.getHeight() * 5.0F);
 		targetsImage.setName("labelTarget");
 
 		final String s44 = "Bottles Cracked  %";
-		Actor scoreImage = new TextLabel(s44, this.labelFont.getFont(), columnOffsetX, 0.0F, 8);
+		Actor scoreImage = new TextLabel(s44, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
 		scoreImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - scoreImage.getHeight() * 5.0F);
 		scoreImage.setName("labelScore");
 
-		final Actor thresholdImage = new TextLabel("Threshold to win 00%", GameApp.getInstance().titleFont.getFont(), columnOffsetX, 0.0F, 8);
+		final Actor thresholdImage = new TextLabel("Threshold to win 00%", GameApp.getInstance().titleFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
 		thresholdImage.setPosition((float) 0 - thresholdImage.getWidth() / 2.0F, menuHeight / 3.0F + (float) 0 - thresholdImage.getHeight() * 1.5F);
 		thresholdImage.setName("labelThreshold");
 		thresholdImage.setVisible(false);
@@ -704,7 +703,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		switch(gameMode){
 			case 2:
 
-				Actor labelTitle = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_challenge), labelFont.getFont(), 0.0F, 0.0F, 1);
+				Actor labelTitle = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_challenge), labelFont.createLabelStyle(), 0.0F, 0.0F, 1);
 				labelTitle.setPosition(width / 2.0F - labelTitle.getWidth() / 2.0F, (float)0 + labelTitle.getHeight() * 1.5F);
 				messageText = labelTitle;
 				float buttonSize = level * 0.5F;
@@ -716,7 +715,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				break;
 			case 1:
 
-				Actor labelTitle2 = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_classic), labelFont.getFont(), 0.0F, 0.0F, 1);
+				Actor labelTitle2 = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_classic), labelFont.createLabelStyle(), 0.0F, 0.0F, 1);
 				labelTitle2.setPosition(width / 2.0F - labelTitle2.getWidth() / 2.0F, (float)0 + labelTitle2.getHeight() * 1.5F);
 
 				messageText = labelTitle2;
@@ -745,7 +744,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		button.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 				// Closing the dialog enters Loading, and render starts the level two frames later.
 				// The first tin can is spawned here.
 				prestartDialog.setModal(false);
@@ -789,7 +788,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		if(gameMode == 2){
 			((TextLabel)resultPanel.findChild("labelTimeOut")).setText("YOU WIN");
 			s3 = "Outlaws Killed    " + String.valueOf(numOutlaws);
-			AudioManager.getInstance().play(AudioManager.SoundEffect.YEEHAW.name(), 3);
+			AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 		}else {
 			// The cracked percentage is rounded. For example, 7 of 9 gives 77.8, shown as 78%. The
 			// level fails when the threshold exceeds it.
@@ -801,14 +800,14 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				((TextLabel)resultPanel.findActor("labelTimeOut")).setText("FAILED");
 				((HitBoxButton)menuPanel.findActor("buttonNext")).setVisible(false);
 				((HitBoxButton) menuPanel.findActor("buttonRestart")).setVisible(true);
-				AudioManager.getInstance().play(AudioManager.SoundEffect.END.name(), 3);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.END.name(), 3);
 				((TextLabel)resultPanel.findChild("labelThreshold")).setVisible(true);
 			} else {
 				((TextLabel)resultPanel.findActor("labelTimeOut")).setText("YOU WIN");
 				((HitBoxButton)menuPanel.findActor("buttonNext")).setVisible(true);
 				((HitBoxButton)menuPanel.findActor("buttonRestart")).setVisible(false);
 				((TextLabel)resultPanel.findChild("labelThreshold")).setVisible(true);
-				AudioManager.getInstance().play(AudioManager.SoundEffect.YEEHAW.name(), 3);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 			}
 		}
 		TextLabel resultLabelScore = (TextLabel) resultPanel.findActor("labelScore");
@@ -846,8 +845,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			this.catchCount = 0;
 			this.state = GameState.Paused;
 			this.timerLabel.setText("");
-			levelTimer.stop();
-			this.fireTimer.stop();
+			levelTimer.pause();
+			this.fireTimer.pause();
 			for (int i = dynamites.size()-1; i >= 0; i--) {
 				Dynamite dynamite = dynamites.get(i);
 				dynamite.stopFuse();
@@ -856,16 +855,16 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				AudioManager.getInstance().stopMusic();
 			}
 			this.timerLabel.setText("");
-			levelTimer.stop();
-			this.fireTimer.stop();
+			levelTimer.pause();
+			this.fireTimer.pause();
 			Gdx.input.setInputProcessor(stage);
 			this.pausedReason = 2;
 			((TextLabel)failPanel.findChild("labelHeader")).setText("YOU ARE DEAD");
 			if (failPanel.findChild("labelFailDead") != null) {
 				failPanel.findChild("labelFailDead").setVisible(true);
 			}
-			LevelConfig.showPanel(failPanel);
-			GameApp.getInstance().platform.setMenuShown(true);
+			LevelConfig.hideDown(failPanel);
+			GameApp.getInstance().activity.setBannerVisible(true);
 
 			try {
 				// This blocks the render thread for 400 ms before the ad attempt.
@@ -875,7 +874,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}
 			GameApp.adCounter ++;
 			showInterstitialIfDue();
-			AudioManager.getInstance().play(AudioManager.SoundEffect.END.name(), 3);
+			AudioManager.getInstance().playSound(AudioManager.SoundEffect.END.name(), 3);
 
 		}
 	}
@@ -1199,9 +1198,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		// Restarting fireTimer here starts the next spawn wait. render then restarts it again
 		// after this returns.
-		fireTimer.start(TimeUtils.millis());
-		AudioManager.getInstance().stop(AudioManager.SoundEffect.FIRE.name());
-		AudioManager.getInstance().play(AudioManager.SoundEffect.FIRE.name(), 10.0f);
+		fireTimer.reset(TimeUtils.millis());
+		AudioManager.getInstance().stopSound(AudioManager.SoundEffect.FIRE.name());
+		AudioManager.getInstance().playSound(AudioManager.SoundEffect.FIRE.name(), 10.0f);
 
 
 	}
@@ -1253,7 +1252,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		// The spawn delay is rerolled per call from the tier's table. A tier outside 1..4 keeps
 		// the previous interval.
-		switch(LevelConfig.getTier(GameApp.getInstance().level)) {
+		switch(LevelConfig.getStageIndex(GameApp.getInstance().level)) {
 			case 1:
 				currentInterval = spawnDelaysLevel1[MathUtils.random(0, 3)];
 				break;
@@ -1281,7 +1280,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				// "num". This therefore assumes "num" equals the entry's array index.
 				jsonObjectPos = positionsJson.getJSONObject(spawnPt.index);
 
-				coordinates = Coordinates.toWorld(camera, (float)jsonObjectPos.getLong("x") * ratioX,  (float)jsonObjectPos.getLong("y") * ratioY);
+				coordinates = Coordinates.unprojectToWorld(camera, (float)jsonObjectPos.getLong("x") * ratioX,  (float)jsonObjectPos.getLong("y") * ratioY);
 				outlawNum = jsonObjectPos.getInt("num");
 
 				int numx = jsonObjectPos.getInt("w");
@@ -1320,7 +1319,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}
 
 			Outlaw outlaw = new Outlaw(world, camera, coordinates.x, coordinates.y, section, scaleFactorx, scaleFactory, speed, outlawNum);
-			TextureAtlas.AtlasRegion itemRegion = this.assets.getAtlas().findRegion("explosion");
+			TextureAtlas.AtlasRegion itemRegion = this.assets.getGameAtlas().findRegion("explosion");
 			outlaw.setExplosion(itemRegion, 3, 3, camera.viewportHeight / 10.0F, camera.viewportHeight / 10.0F);
 
 			// only one type 5 outlaw on screen at a time
@@ -1330,12 +1329,12 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				if(section==5){
 					outlawSpawned = true;
 					outlaws.add(outlaw);
-					AudioManager.getInstance().stop(AudioManager.SoundEffect.FIRE.name());
-					AudioManager.getInstance().play(AudioManager.SoundEffect.FIRE.name(), 10.0f);
+					AudioManager.getInstance().stopSound(AudioManager.SoundEffect.FIRE.name());
+					AudioManager.getInstance().playSound(AudioManager.SoundEffect.FIRE.name(), 10.0f);
 				}else{
 					outlaws.add(outlaw);
-					AudioManager.getInstance().stop(AudioManager.SoundEffect.FIRE.name());
-					AudioManager.getInstance().play(AudioManager.SoundEffect.FIRE.name(), 10.0f);
+					AudioManager.getInstance().stopSound(AudioManager.SoundEffect.FIRE.name());
+					AudioManager.getInstance().playSound(AudioManager.SoundEffect.FIRE.name(), 10.0f);
 				}
 
 			}
@@ -1344,8 +1343,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		if(MathUtils.random(1, 50) == 25) {
 			if(dynamites.isEmpty()) {
 				this.spawnDynamite(5, 0, MathUtils.random(1, 4));
-				AudioManager.getInstance().stop(AudioManager.SoundEffect.FIRE.name());
-				AudioManager.getInstance().play(AudioManager.SoundEffect.FIRE.name(), 10.0f);
+				AudioManager.getInstance().stopSound(AudioManager.SoundEffect.FIRE.name());
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.FIRE.name(), 10.0f);
 			}
 		}
 
@@ -1407,7 +1406,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		if(state == GameState.Active){
 
 			if (this.pauseButton.isHit(this.touchPoint)) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 				this.pauseButton.fireTouchDown();
 			}else {
 
@@ -1424,7 +1423,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 					if (tinCan.pushUpZone.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))) {
 
-						AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
+						AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
 
 						this.hasShot = true;
 						Vector2 coordinates = new Vector2(0.0F, 1.0F);
@@ -1472,7 +1471,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 					} else if (tinCan.pushLeftZone.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))) {
 
-						AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
+						AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
 
 						this.hasShot = true;
 
@@ -1491,7 +1490,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						numTinCanHits++;
 						hitFound = true;
 					} else if (tinCan.pushRightZone.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))) {
-						AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
+						AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROTIN.name(), 10.0f);
 
 						this.hasShot = true;
 
@@ -1523,9 +1522,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 							if(bullet.type != 3) {
 								bullet.alive = false;
 
-								glassShards.add(new GlassShard(camera, new TextureAtlas.AtlasRegion(this.assets.getAtlas().findRegion("glassSheet" + (bullet.type))), 3, 3, 180f * ratioX, 180f * ratioY, bullet.position.x, bullet.position.y, bullet.body.getAngle()));
+								glassShards.add(new GlassShard(camera, new TextureAtlas.AtlasRegion(this.assets.getGameAtlas().findRegion("glassSheet" + (bullet.type))), 3, 3, 180f * ratioX, 180f * ratioY, bullet.position.x, bullet.position.y, bullet.body.getAngle()));
 
-								AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
+								AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
 								numBottlesCracked++;
 							}else{
 
@@ -1534,7 +1533,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 									item1.stopFuse();
 								}
 
-								AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
+								AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
 
 								this.state = GameState.Paused;
 
@@ -1542,16 +1541,16 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 									AudioManager.getInstance().stopMusic();
 								}
 								this.timerLabel.setText("");
-								levelTimer.stop();
-								this.fireTimer.stop();
+								levelTimer.pause();
+								this.fireTimer.pause();
 								Gdx.input.setInputProcessor(stage);
 								this.pausedReason = 2;
 								((TextLabel) failPanel.findChild("labelHeader")).setText("FAILED");
 								failPanel.findChild("labelFailType").setVisible(true);
-								AudioManager.getInstance().play(AudioManager.SoundEffect.END.name(), 3);
+								AudioManager.getInstance().playSound(AudioManager.SoundEffect.END.name(), 3);
 
-								LevelConfig.showPanel(failPanel);
-								GameApp.getInstance().platform.setMenuShown(true);
+								LevelConfig.hideDown(failPanel);
+								GameApp.getInstance().activity.setBannerVisible(true);
 								GameApp.adCounter ++;
 								showInterstitialIfDue();
 
@@ -1575,21 +1574,21 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 								dynamite.stopFuse();
 								dynamite.explode();
 
-								AudioManager.getInstance().play(AudioManager.SoundEffect.EXPLOSION.name(), 10.0f);
+								AudioManager.getInstance().playSound(AudioManager.SoundEffect.EXPLOSION.name(), 10.0f);
 
 								ParticleFx particleEffectDynamite = new ParticleFx(new Vector2(dynamite.position.x, dynamite.position.y), "particle");
-								particleEffectDynamite.emitter.start();
+								particleEffectDynamite.effect.start();
 								this.particleEffects.add(particleEffectDynamite);
 
 								timerLabel.setText("");
-								levelTimer.stop();
-								this.fireTimer.stop();
+								levelTimer.pause();
+								this.fireTimer.pause();
 								this.state = GameState.Paused;
 
 								AudioManager.getInstance().stopMusic();
 								Gdx.input.setInputProcessor(stage);
 								((TextLabel) resultPanel.findChild("labelTimeOut")).setText("YOU WIN");
-								LevelConfig.showPanelAt(resultPanel, stage.getHeight() / 2.0F);
+								LevelConfig.slideOutToY(resultPanel, stage.getHeight() / 2.0F);
 								// The counters are reset after a dynamite win, so saved stats for
 								// this level are zero.
 								this.resetCounters();
@@ -1604,10 +1603,10 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 								boolean sharpshooter = true;
 								prefs.edit().putBoolean("bomblover", sharpshooter).commit();
 
-								LevelConfig.showPanel(menuPanel);
+								LevelConfig.hideDown(menuPanel);
 
 							}else{
-								AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROTIN.name(), 1.0f);
+								AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROTIN.name(), 1.0f);
 								dynamite.hits++;
 								dynamite.onHit();
 								dynamite.startFuse();
@@ -1642,7 +1641,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 							if(item1.hitBox.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))){
 								// shooting a type 5 outlaw fails the level
 								if(item1.type == 5){
-									AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROGIRL.name(), 1.0f);
+									AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGIRL.name(), 1.0f);
 
 									for (int i = dynamites.size()-1; i >= 0; i--) {
 										Dynamite dynamite = dynamites.get(i);
@@ -1654,8 +1653,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 										AudioManager.getInstance().stopMusic();
 									}
 									this.timerLabel.setText("");
-									levelTimer.stop();
-									this.fireTimer.stop();
+									levelTimer.pause();
+									this.fireTimer.pause();
 
 									// This walks backwards while removing each item, so no element
 									// is skipped.
@@ -1671,16 +1670,16 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 									this.pausedReason = 2;
 									((TextLabel)failPanel.findChild("labelHeader")).setText("FAILED");
 									failPanel.findChild("labelFailType").setVisible(true);
-									LevelConfig.showPanel(failPanel);
+									LevelConfig.hideDown(failPanel);
 
 									try {
 										Thread.sleep(400L);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									GameApp.getInstance().platform.setMenuShown(true);
+									GameApp.getInstance().activity.setBannerVisible(true);
 
-									AudioManager.getInstance().play(AudioManager.SoundEffect.END.name(), 3);
+									AudioManager.getInstance().playSound(AudioManager.SoundEffect.END.name(), 3);
 
 									GameApp.adCounter ++;
 									showInterstitialIfDue();
@@ -1691,8 +1690,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 									item1.shot = true;
 
 									numOutlaws++;
-									AudioManager.getInstance().stop(AudioManager.SoundEffect.SPAROTARGET.name());
-									AudioManager.getInstance().play(AudioManager.SoundEffect.SPAROTARGET.name(), 1.0f);
+									AudioManager.getInstance().stopSound(AudioManager.SoundEffect.SPAROTARGET.name());
+									AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROTARGET.name(), 1.0f);
 								}
 								hitFound = true;
 							}
@@ -1701,8 +1700,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					}
 				}
 				if (!hitFound) {
-					AudioManager.getInstance().stop(AudioManager.SoundEffect.SPARO.name());
-					AudioManager.getInstance().play(AudioManager.SoundEffect.SPARO.name(), 1.0f);
+					AudioManager.getInstance().stopSound(AudioManager.SoundEffect.SPARO.name());
+					AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPARO.name(), 1.0f);
 				}
 
 			}
@@ -1756,14 +1755,14 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			// seconds, e.g. 45000 - 12345 = 32655 ms gives 32. Once the limit has passed the value
 			// goes negative (e.g. -500 / 1000 = 0, -1500 / 1000 = -1), which is why the label
 			// clamps it at 0.
-			secondsLeftNew = (int) (timeLimit - levelTimer.elapsed()) / 1000;
+			secondsLeftNew = (int) (timeLimit - levelTimer.getElapsedMillis()) / 1000;
 			this.secondsLeft = secondsLeftNew;
 			timerLabel.setText("0:" + String.valueOf(this.secondsLeft < 0 ? 0 : this.secondsLeft));
 			// Each time the displayed seconds drop below the tick mark, one tick sound plays and
 			// the mark moves down by one. Because the mark starts at 10, only the last ten seconds
 			// tick.
 			if (secondsLeft < lastSecondTick) {
-				AudioManager.getInstance().play(AudioManager.SoundEffect.TIMER.name(), 0.5f);
+				AudioManager.getInstance().playSound(AudioManager.SoundEffect.TIMER.name(), 0.5f);
 				lastSecondTick--;
 			}
 		}
@@ -1793,13 +1792,13 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					case 1:
 						timeLimit = this.classicTimeLimit;
 						currentInterval = classicInterval;
-						levelTimer.start(TimeUtils.millis());
+						levelTimer.reset(TimeUtils.millis());
 						lastSecondTick = 10;
 						break;
 					case 2:
 						timeLimit = this.challengeTimeLimit;
 						currentInterval = challengeInterval;
-						levelTimer.start(TimeUtils.millis());
+						levelTimer.reset(TimeUtils.millis());
 						lastSecondTick = 10;
 						break;
 				}
@@ -1835,7 +1834,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}else{
 				for (int i1 = glassShards.size()-1; i1 >= 0; i1--) {
 					GlassShard item1 = glassShards.get(i1);
-					if(item1.active) {
+					if(item1.playing) {
 						item1.draw(batch, deltaTime);
 					}else{
 						glassShards.remove(i1);
@@ -1846,7 +1845,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 			if (gameMode == 1) {
 
-				if(levelTimer.elapsed() < timeLimit) {
+				if(levelTimer.getElapsedMillis() < timeLimit) {
 
 					if(showFailSprite) {
 						failSprite.draw(batch);
@@ -1856,9 +1855,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					// since the long division is 0 until then. For example, 3999 / 4000 is 0 and
 					// 4000 / 4000 is 1. The timer is stopped here, so a spawn can only follow when
 					// it is restarted.
-					if((this.fireTimer.elapsed() / (long)currentInterval) > 0L) {
+					if((this.fireTimer.getElapsedMillis() / (long)currentInterval) > 0L) {
 						showFailSprite = false;
-						fireTimer.stop();
+						fireTimer.pause();
 						// shotCooldown counts down from a random 1..4 and is then rerolled.
 						// Nothing else in this screen reads it.
 						if(shotCooldown <= 0){
@@ -1871,14 +1870,14 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						// becomes true.
 						if(hasShot) {
 							this.spawnBottles();
-							fireTimer.start(TimeUtils.millis());
+							fireTimer.reset(TimeUtils.millis());
 						}
 					}
 				}else{
 
 					this.timerLabel.setText("");
-					levelTimer.stop();
-					this.fireTimer.stop();
+					levelTimer.pause();
+					this.fireTimer.pause();
 
 					for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
 						Dynamite item1 = dynamites.get(i1);
@@ -1890,13 +1889,13 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					Gdx.input.setInputProcessor(stage);
 
 					suspenseDuration = 5000;
-					suspenseTimer.start(TimeUtils.millis());
+					suspenseTimer.reset(TimeUtils.millis());
 
 					AudioManager.getInstance().stopMusic();
 
 					((HitBoxButton)menuPanel.findActor("buttonNext")).setVisible(true);
 					((HitBoxButton)menuPanel.findActor("buttonRestart")).setVisible(false);
-					LevelConfig.showPanel(menuPanel);
+					LevelConfig.hideDown(menuPanel);
 
 					updateResultLabels();
 
@@ -1914,27 +1913,27 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						((TextLabel)resultPanel.findChild("labelBadge")).setVisible(true);
 						boolean sharpshooter = true;
 						prefs.edit().putBoolean("sharpshooter", sharpshooter).commit();
-						AudioManager.getInstance().play(AudioManager.SoundEffect.YEEHAW.name(), 3);
+						AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 					}
-					LevelConfig.showPanelAt(resultPanel, stage.getHeight() / 2.0F);
+					LevelConfig.slideOutToY(resultPanel, stage.getHeight() / 2.0F);
 
 				}
 
 			} else {
 
-				if(levelTimer.elapsed() < timeLimit) {
+				if(levelTimer.getElapsedMillis() < timeLimit) {
 
 					if(showFailSprite) {
 						failSprite.draw(batch);
 					}
-					if((this.fireTimer.elapsed() / (long)currentInterval) > 0L) {
+					if((this.fireTimer.getElapsedMillis() / (long)currentInterval) > 0L) {
 						showFailSprite = false;
-						fireTimer.stop();
+						fireTimer.pause();
 						// Outlaws, like bottles, wait for the first shot at the tin can before the
 						// next one spawns.
 						if(hasShot) {
 							this.spawnOutlaws();
-							fireTimer.start(TimeUtils.millis());
+							fireTimer.reset(TimeUtils.millis());
 						}
 
 
@@ -1942,8 +1941,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				}else{
 
 					this.timerLabel.setText("");
-					levelTimer.stop();
-					this.fireTimer.stop();
+					levelTimer.pause();
+					this.fireTimer.pause();
 
 					for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
 						Dynamite item1 = dynamites.get(i1);
@@ -1955,11 +1954,11 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					Gdx.input.setInputProcessor(stage);
 
 					suspenseDuration = 5000;
-					suspenseTimer.start(TimeUtils.millis());
+					suspenseTimer.reset(TimeUtils.millis());
 
 					AudioManager.getInstance().stopMusic();
 
-					LevelConfig.showPanel(menuPanel);
+					LevelConfig.hideDown(menuPanel);
 
 					updateResultLabels();
 
@@ -1985,7 +1984,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 							((SizedImage) this.resultPanel.findChild("badge")).setVisible(true);
 							((TextLabel) resultPanel.findChild("labelBadge")).setVisible(true);
 							((TextLabel) resultPanel.findChild("labelBadge")).setText("Marshall");
-							AudioManager.getInstance().play(AudioManager.SoundEffect.YEEHAW.name(), 3);
+							AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 							boolean sharpshooter = true;
 							prefs.edit().putBoolean("marshall", sharpshooter).commit();
 						}
@@ -2003,9 +2002,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					((TextLabel) resultPanel.findChild("labelBadge")).setText("Sharpshooter");
 					((TextLabel)resultPanel.findChild("labelBadge")).setVisible(true);
 
-					AudioManager.getInstance().play(AudioManager.SoundEffect.YEEHAW.name(), 3);
+					AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 					}
-					LevelConfig.showPanelAt(resultPanel, stage.getHeight() / 2.0F);
+					LevelConfig.slideOutToY(resultPanel, stage.getHeight() / 2.0F);
 
 				}
 
@@ -2029,7 +2028,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				if (tinCan.hasDropped()) {
 					this.failSprite.setPosition(tinCan.position.x - failSprite.getHeight() / 2, -camera.viewportHeight / 2.0F);
 					showFailSprite = true;
-					AudioManager.getInstance().play(AudioManager.SoundEffect.CATCH.name(), 1.0f);
+					AudioManager.getInstance().playSound(AudioManager.SoundEffect.CATCH.name(), 1.0f);
 
 
 					Actor lostLife = null;
@@ -2057,7 +2056,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					// restart through startLevel therefore begins with no drops counted.
 					if(catchCount >= 3){
 						this.catchCount = 0;
-						this.fireTimer.stop();
+						this.fireTimer.pause();
 						AudioManager.getInstance().stopMusic();
 
 						// This walks backwards because each iteration removes the current element.
@@ -2071,24 +2070,24 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						this.state = GameState.Paused;
 
 						this.timerLabel.setText("");
-						levelTimer.stop();
-						this.fireTimer.stop();
+						levelTimer.pause();
+						this.fireTimer.pause();
 
 
 						if (AudioManager.getInstance().isMusicPlaying()) {
 							AudioManager.getInstance().stopMusic();
 						}
 						this.timerLabel.setText("");
-						levelTimer.stop();
-						this.fireTimer.stop();
+						levelTimer.pause();
+						this.fireTimer.pause();
 						Gdx.input.setInputProcessor(stage);
 						this.pausedReason = 2;
 						((TextLabel) failPanel.findChild("labelHeader")).setText("FAILED");
 						failPanel.findChild("labelFail").setVisible(true);
-						AudioManager.getInstance().play(AudioManager.SoundEffect.END.name(), 3);
+						AudioManager.getInstance().playSound(AudioManager.SoundEffect.END.name(), 3);
 
-						LevelConfig.showPanel(failPanel);
-						GameApp.getInstance().platform.setMenuShown(true);
+						LevelConfig.hideDown(failPanel);
+						GameApp.getInstance().activity.setBannerVisible(true);
 						GameApp.adCounter ++;
 						showInterstitialIfDue();
 
@@ -2145,7 +2144,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			// The Suspense state ends once suspenseDuration milliseconds have passed, by the same
 			// integer-division check. It then clears entities, saves stats and hands control back
 			// through endLevel.
-			if (suspenseTimer.elapsed() / (long) suspenseDuration > 0L) {
+			if (suspenseTimer.getElapsedMillis() / (long) suspenseDuration > 0L) {
 
 
 				clearEntities();
@@ -2154,11 +2153,11 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				failStar2.setVisible(false);
 				failStar3.setVisible(false);
 
-				fireTimer.stop();
-				suspenseTimer.stop();
+				fireTimer.pause();
+				suspenseTimer.pause();
 
 				timerLabel.setText("");
-				levelTimer.stop();
+				levelTimer.pause();
 
 				showFailSprite = false;
 				saveStats();
@@ -2225,7 +2224,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		outlawSpawned = false;
 
 		Gdx.input.setInputProcessor(this);
-		GameApp.getInstance().platform.setEnabled(false);
+		GameApp.getInstance().activity.setBannerVisible(false);
 
 		// A fresh physics world is built on every show, so entities from a previous level are
 		// never carried into it.
@@ -2256,10 +2255,10 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		// gameMode 1: training, 2: challenge
 		if(gameMode == 2) {
-			backgroundRegion = Assets.getInstance().getChallengeBackground(GameApp.getInstance().level);
-			challengeBackground = Assets.getInstance().getChallengeForeground(GameApp.getInstance().level);
+			backgroundRegion = Assets.getInstance().getBackRegion(GameApp.getInstance().level);
+			challengeBackground = Assets.getInstance().getBackUpRegion(GameApp.getInstance().level);
 		}else{
-			backgroundRegion = this.assets.getBackground(LevelConfig.getTier(GameApp.getInstance().level));
+			backgroundRegion = this.assets.getBackTrainingRegion(LevelConfig.getStageIndex(GameApp.getInstance().level));
 		}
 
 		Font f1 = GameApp.getInstance().labelFont;
@@ -2285,9 +2284,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		float offset2Val = 0.065F;
 		float offset3Val = 0.14F;
 
-		hudStar1 = new StarIndicator(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.045F, stage.getHeight() * 0.045F);
-		hudStar2 = new StarIndicator(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset2Val, stage.getHeight() - stage.getHeight() * 0.1F, stage.getHeight() * 0.055F, stage.getHeight() * 0.055F);
-		hudStar3 = new StarIndicator(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset3Val, stage.getHeight() - stage.getHeight() * 0.125F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
+		hudStar1 = new SizedImage(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.045F, stage.getHeight() * 0.045F);
+		hudStar2 = new SizedImage(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset2Val, stage.getHeight() - stage.getHeight() * 0.1F, stage.getHeight() * 0.055F, stage.getHeight() * 0.055F);
+		hudStar3 = new SizedImage(grayStarRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset3Val, stage.getHeight() - stage.getHeight() * 0.125F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
 
 		// The identity check avoids adding the same actor twice. Since the stage is newly created,
 		// it always passes here.
@@ -2297,9 +2296,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			stage.addActor(hudStar3);
 		}
 
-		failStar1 = new StarIndicator(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.045F, stage.getHeight() * 0.045F);
-		failStar2 = new StarIndicator(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset2Val, stage.getHeight() - stage.getHeight() * 0.1F, stage.getHeight() * 0.055F, stage.getHeight() * 0.055F);
-		failStar3 = new StarIndicator(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset3Val, stage.getHeight() - stage.getHeight() * 0.125F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
+		failStar1 = new SizedImage(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.045F, stage.getHeight() * 0.045F);
+		failStar2 = new SizedImage(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset2Val, stage.getHeight() - stage.getHeight() * 0.1F, stage.getHeight() * 0.055F, stage.getHeight() * 0.055F);
+		failStar3 = new SizedImage(starRegion, stage.getWidth() / 4 + stage.getWidth() * offset1Val + stage.getHeight() * offset3Val, stage.getHeight() - stage.getHeight() * 0.125F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
 
 		if (!stage.getActors().contains(failStar1, true)) {
 
@@ -2315,9 +2314,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		if (gameMode == 2) {
 
-			holeSlot1 = new StarIndicator(assets.getAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
-			holeSlot2 = new StarIndicator(assets.getAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F + stage.getHeight() * 0.065F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
-			holeSlot3 = new StarIndicator(assets.getAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F + stage.getHeight() * 0.065F * 2.0F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
+			holeSlot1 = new SizedImage(assets.getGameAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
+			holeSlot2 = new SizedImage(assets.getGameAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F + stage.getHeight() * 0.065F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
+			holeSlot3 = new SizedImage(assets.getGameAtlas().findRegion("hole"), stage.getWidth() / 2.0f + stage.getHeight() * 0.14F + stage.getHeight() * 0.065F * 2.0F, stage.getHeight() - stage.getHeight() * 0.075F, stage.getHeight() * 0.065F, stage.getHeight() * 0.065F);
 
 			if (!stage.getActors().contains(holeSlot1, true)) {
 
@@ -2344,18 +2343,18 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 				                        state = GameState.Paused;
 
-				                        AudioManager.getInstance().play(AudioManager.SoundEffect.CLICK.name(), 0.5F);
+				                        AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5F);
 
-				                        levelTimer.stop();
+				                        levelTimer.pause();
 				                        setSimulationPaused(true);
 
 				                        Gdx.input.setInputProcessor(stage);
 				                        pausedReason = 1;
-				                        GameApp.getInstance().platform.setMenuShown(true);
+				                        GameApp.getInstance().activity.setBannerVisible(true);
 				                        ((TextLabel) failPanel.findChild("labelHeader")).setText("PAUSED");
 				                        ((TextLabel) failPanel.findChild("labelHeader")).setVisible(true);
 
-				                        LevelConfig.showPanel(failPanel);
+				                        LevelConfig.hideDown(failPanel);
 
 				                        // Returning false lets the event continue, so other
 				                        // listeners can still receive it.
@@ -2371,15 +2370,15 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			stage.addActor(pauseButton);
 		}
 
-		levelLabel = new TextLabel("Level " + GameApp.getInstance().level, GameApp.getInstance().titleFont.getFont(), 0.0F, 0.0F, 8);
+		levelLabel = new TextLabel("Level " + GameApp.getInstance().level, GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 8);
 
 		levelLabel.setPosition(levelLabel.getWidth()/10.0f, stage.getHeight() - size - levelLabel.getHeight());
 
-		timerLabel = new TextLabel("0:00", GameApp.getInstance().timerFont.getFont(), 0.0F, 0.0F, 16);
+		timerLabel = new TextLabel("0:00", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, 16);
 
 		timerLabel.setPosition(stage.getWidth() / 2.0F - timerLabel.getHeight() / 2.0F, stage.getHeight() - timerLabel.getHeight());
 
-		timeLabel = new TextLabel("Time ", GameApp.getInstance().timerFont.getFont(), 0.0F, 0.0F, 16);
+		timeLabel = new TextLabel("Time ", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, 16);
 		timeLabel.setPosition(stage.getWidth() / 2.0F - timerLabel.getWidth() * 1.3F, stage.getHeight() - timeLabel.getHeight());
 
 
@@ -2436,7 +2435,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 				String fileName;
 
-				fileName = "data/position" + LevelConfig.getTier(GameApp.getInstance().level) + ".json";
+				fileName = "data/position" + LevelConfig.getStageIndex(GameApp.getInstance().level) + ".json";
 
 				try {
 					positionsJson = new JSONArray(Gdx.files.internal(fileName).readString());
@@ -2485,8 +2484,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			AudioManager.getInstance().playMusic();
 		}
 
-		GameApp.getInstance().platform.setMenuShown(false);
-		GameApp.getInstance().platform.refresh();
+		GameApp.getInstance().activity.setBannerVisible(false);
+		GameApp.getInstance().activity.refresh();
 		loadInterstitialAd();
 
 	}

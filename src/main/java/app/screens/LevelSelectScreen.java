@@ -27,10 +27,10 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import it.luclabgames.shoottin.MainActivity;
 
-import core.Assets;
-import core.AudioManager;
-import core.GameState;
-import core.LevelConfig;
+import game.core.Assets;
+import game.core.AudioManager;
+import game.core.GameState;
+import game.core.LevelConfig;
 
 import game.GameApp;
 
@@ -122,7 +122,7 @@ public class LevelSelectScreen  extends ScreenAdapter
 			
 		
 		
-		atlas = Assets.getInstance().getMenuAtlas();
+		atlas = Assets.getInstance().getBackgroundAtlas();
 	
 	}	
 	
@@ -175,7 +175,7 @@ public class LevelSelectScreen  extends ScreenAdapter
 		{
 			b = new SizedTextButton("", skin,"buttonLevel",0,0,10,10);
 			b.setText(Integer.toString(id));
-			b.getLabel().setStyle(GameApp.getInstance().levelFont.getStyle());
+			b.getLabel().setStyle(GameApp.getInstance().levelFont.createLabelStyle());
 		
 			if(id == currentLevel) b.getLabel().setColor(Color.FIREBRICK);
 		}
@@ -387,11 +387,11 @@ public class LevelSelectScreen  extends ScreenAdapter
 	    Actor labelType; 
         if((int) GameApp.getInstance().gameMode  == 2)
 	    {
-	        labelType = new TextLabel("CHALLENGE",GameApp.getInstance().titleFont.getStyle(),0,0,Align.center);
+	        labelType = new TextLabel("CHALLENGE",GameApp.getInstance().titleFont.createLabelStyle(),0,0,Align.center);
 	    }
 	    else
 	    {
-	        labelType = new TextLabel("TRAINING",GameApp.getInstance().titleFont.getStyle(),0,0,Align.center);
+	        labelType = new TextLabel("TRAINING",GameApp.getInstance().titleFont.createLabelStyle(),0,0,Align.center);
 	    }
        
         labelType.setPosition(stage.getWidth()/2-labelType.getWidth()/2, stage.getHeight()-buttonSize);

@@ -25,11 +25,11 @@ import it.luclabgames.shoottin.R;
 
 import java.util.ArrayList;
 
-import app.GameApp;
-import app.resources.Assets;
-import app.resources.AudioManager;
-import app.resources.Font;
-import app.resources.LevelConfig;
+import game.GameApp;
+import game.core.Assets;
+import game.core.AudioManager;
+import game.core.Font;
+import game.core.LevelConfig;
 import app.ui.MessageDialog;
 import app.ui.SizedImage;
 import app.ui.SpriteButton;
@@ -74,17 +74,17 @@ public class MenuScreen extends BaseScreen {
         batch.setProjectionMatrix(camera.combined);
         buttonHeight = stage.getHeight() * 0.15f;
         buttonWidth = buttonHeight * 2.6f;
-        prefs = GameApp.getInstance().getPrefs();
-        atlas = Assets.getInstance().getMenuAtlas();
+        prefs = GameApp.getInstance().getPreferences();
+        atlas = Assets.getInstance().getHomeAtlas();
 
     }
 
     @Override
     public void dispose() {
         Assets.getInstance();
-        Assets.release();
+        Assets.disposeAll();
         AudioManager.getInstance();
-        AudioManager.release();
+        AudioManager.disposeAll();
         if (stage != null) {
             stage.dispose();
         }
@@ -125,7 +125,7 @@ public class MenuScreen extends BaseScreen {
 
     @Override
     public void show() {
-        GameApp.getInstance().activity.setAdsEnabled(false);
+        GameApp.getInstance().activity.setBannerVisible(false);
         Gdx.input.setInputProcessor(stage);
         dialogs = GameApp.getInstance().dialogFont;
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
@@ -133,7 +133,7 @@ public class MenuScreen extends BaseScreen {
         skin = Assets.getInstance().getSkin();
         openLevels = new ArrayList<Integer>();
         try {
-            String levels = GameApp.getInstance().getPrefs()
+            String levels = GameApp.getInstance().getPreferences()
                     .getString("levelsopen", "[]");
             JSONArray jsonLevels = new JSONArray(levels);
             openLevels = LevelConfig.parseLevels(jsonLevels);
@@ -163,10 +163,10 @@ public class MenuScreen extends BaseScreen {
 
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    AudioManager.getInstance().play(
+                    AudioManager.getInstance().playSound(
                             AudioManager.SoundEffect.CLICK.name(), 0.5f);
 
-                    GameApp.getInstance().mode = 1;
+                    GameApp.getInstance().gameMode = 1;
                     GameApp.getInstance().startPending = true;
                     GameApp.getInstance().startLevel();
 
@@ -186,7 +186,7 @@ public class MenuScreen extends BaseScreen {
 
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    AudioManager.getInstance().play(
+                    AudioManager.getInstance().playSound(
                             AudioManager.SoundEffect.CLICK.name(), 0.5f);
                     // Challenge opens once either the "sharpshooter" flag is set or
                     // "levelopentraining" is at least 1; otherwise the modal dialog is shown.
@@ -194,7 +194,7 @@ public class MenuScreen extends BaseScreen {
                             && prefs.getInt("levelopentraining", 0) < 1) {
                         challengeDialog.setVisible(true);
                     } else {
-                        GameApp.getInstance().mode = 2;
+                        GameApp.getInstance().gameMode = 2;
                         GameApp.getInstance().startPending = true;
                         GameApp.getInstance().startLevel();
                     }
@@ -215,7 +215,7 @@ public class MenuScreen extends BaseScreen {
             settingsButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
-                    AudioManager.getInstance().play(
+                    AudioManager.getInstance().playSound(
                             AudioManager.SoundEffect.CLICK.name(), 0.5f);
                     GameApp.getInstance().showSettings();
                 }
@@ -233,7 +233,7 @@ public class MenuScreen extends BaseScreen {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                     int pointer, int button) {
-                AudioManager.getInstance().play(
+                AudioManager.getInstance().playSound(
                         AudioManager.SoundEffect.CLICK.name(), 0.5f);
                 // Work is posted back to the render thread through Gdx.app.postRunnable, so the
                 // background thread only does the hand-off.

@@ -23,11 +23,11 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import it.luclabgames.shoottin.MainActivity;
 
-import app.core.GameApp;
+import game.GameApp;
 
-import app.managers.Assets;
-import app.managers.AudioManager;
-import app.managers.LevelConfig;
+import game.core.Assets;
+import game.core.AudioManager;
+import game.core.LevelConfig;
 
 import app.ui.HitBoxButton;
 import app.ui.ImageGroup;
@@ -61,9 +61,9 @@ public class SettingsScreen extends BaseScreen {
         camera.update();
 
         activity = GameApp.getInstance().activity;
-        prefs = GameApp.getInstance().getPrefs();
+        prefs = GameApp.getInstance().getPreferences();
         assets = Assets.getInstance();
-        atlas = Assets.getInstance().getAtlas();
+        atlas = Assets.getInstance().getBackgroundAtlas();
     }
 
     /**
@@ -79,13 +79,13 @@ public class SettingsScreen extends BaseScreen {
         // The panel starts above the top edge, at stage height plus panel height. show() then
         // slides it in to stage.getHeight()/2.
         panel = new ImageGroup(stage.getWidth() / 2, stage.getHeight() + height, width, height);
-        panel.addImage(Assets.getInstance().getUiAtlas().getRegion("panel"));
+        panel.addImage(Assets.getInstance().getSkin().getRegion("panel"));
         // Title
-        Actor labelTitle = new TextLabel("SETTINGS", GameApp.getInstance().smallFont.getFont(), 0, 0, Align.center);
+        Actor labelTitle = new TextLabel("SETTINGS", GameApp.getInstance().smallFont.createLabelStyle(), 0, 0, Align.center);
         labelTitle.setPosition(-labelTitle.getWidth() / 2, height / 2 - labelTitle.getHeight() * 2.3f);
         labelTitle.setName("labelTitle");
         // music
-        final SpriteButton checkBoxMusic = new SpriteButton(Assets.getInstance().getUiAtlas(), "music", width * 0.5f - buttonSpace, height / 2 - buttonSize * 2.2f, buttonSize, buttonSize);
+        final SpriteButton checkBoxMusic = new SpriteButton(Assets.getInstance().getSkin(), "music", width * 0.5f - buttonSpace, height / 2 - buttonSize * 2.2f, buttonSize, buttonSize);
         checkBoxMusic.setName("checkBoxMusic");
         // With no stored value, music counts as on. The key here must match the one written in the
         // listener below.
@@ -110,7 +110,7 @@ public class SettingsScreen extends BaseScreen {
 
         // sound
         final float dx = 1.25f;
-        final SpriteButton checkBoxSound = new SpriteButton(Assets.getInstance().getUiAtlas(), "sound", width * 0.5f - buttonSize * dx,
+        final SpriteButton checkBoxSound = new SpriteButton(Assets.getInstance().getSkin(), "sound", width * 0.5f - buttonSize * dx,
                 height / 2 - buttonSize * 2.2f, buttonSize, buttonSize);
         checkBoxSound.setName("checkBoxSound");
         checkBoxSound.setChecked(prefs.getBoolean("soundenabled", true));
@@ -132,7 +132,7 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // button more
-        SizedImage okButton = new SizedImage(Assets.getInstance().getUiAtlas().getRegion("moregame"),
+        SizedImage okButton = new SizedImage(Assets.getInstance().getSkin().getRegion("moregame"),
                 0, -height * 0.25f / 2, height * 0.25f * 1.5f, height * 0.25f);
         okButton.addListener(new ClickListener() {
             @Override
@@ -160,12 +160,12 @@ public class SettingsScreen extends BaseScreen {
             }
         });
 
-        Actor labelMore = new TextLabel("More Games", GameApp.getInstance().mediumFont.getFont(), 0, 0, Align.center);
+        Actor labelMore = new TextLabel("More Games", GameApp.getInstance().mediumFont.createLabelStyle(), 0, 0, Align.center);
         labelMore.setPosition(okButton.getX() + okButton.getWidth() / 2 - labelMore.getWidth() / 2, labelMore.getHeight() * 2.5f);
         labelMore.setName("labelMore");
 
         // button facebook
-        final SpriteButton buttonFacebook = new SpriteButton(Assets.getInstance().getUiAtlas().getRegion("buttonfacebook"), Assets.getInstance().getUiAtlas().getRegion("button1P"),
+        final SpriteButton buttonFacebook = new SpriteButton(Assets.getInstance().getSkin().getRegion("buttonfacebook"), Assets.getInstance().getSkin().getRegion("button1P"),
                 0.45f * width - buttonSize * 0.7f, -height / 2 + 1.5f * buttonSize, buttonSize, buttonSize);
         buttonFacebook.setName("buttonFace");
         buttonFacebook.addListener(new InputListener() {
@@ -194,7 +194,7 @@ public class SettingsScreen extends BaseScreen {
             }
         });
         // button share
-        final SpriteButton buttonShare = new SpriteButton(Assets.getInstance().getUiAtlas().getRegion("button1share"), Assets.getInstance().getUiAtlas().getRegion("button1P"),
+        final SpriteButton buttonShare = new SpriteButton(Assets.getInstance().getSkin().getRegion("button1share"), Assets.getInstance().getSkin().getRegion("button1P"),
                 0.45f * width - buttonSize * 0.7f - buttonSize * dx, -height / 2 + 1.5f * buttonSize, buttonSize, buttonSize);
         buttonShare.setName("buttonShare");
         buttonShare.addListener(new InputListener() {
@@ -219,7 +219,7 @@ public class SettingsScreen extends BaseScreen {
             }
         });
         // buttonLogo
-        final SpriteButton buttonLogo = new SpriteButton(Assets.getInstance().getUiAtlas().getRegion("buttonlogo"), Assets.getInstance().getUiAtlas().getRegion("button1P"),
+        final SpriteButton buttonLogo = new SpriteButton(Assets.getInstance().getSkin().getRegion("buttonlogo"), Assets.getInstance().getSkin().getRegion("button1P"),
                 0.45f * width - buttonSize * 0.7f - buttonSize * dx * 2, -height / 2 + 1.5f * buttonSize, buttonSize, buttonSize);
         buttonLogo.setName("buttonLogo");
         buttonLogo.addListener(new InputListener() {
@@ -246,7 +246,7 @@ public class SettingsScreen extends BaseScreen {
         });
         // labelPrivacy
         float labelW = buttonSize * 0.5f * 6.3f;
-        SizedImage labelPrivacy = new SizedImage(Assets.getInstance().getUiAtlas().getRegion("labelPrivacy"),
+        SizedImage labelPrivacy = new SizedImage(Assets.getInstance().getSkin().getRegion("labelPrivacy"),
                 -labelW / 2, -height / 2 + buttonSize * 1.1f, labelW, buttonSize * 0.6f);
         labelPrivacy.setName("buttonPrivacy");
         labelPrivacy.addListener(new InputListener() {
@@ -272,11 +272,11 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // Button Window
-        Actor centralWindow = new SizedImage(Assets.getInstance().getUiAtlas().getRegion("backwindow"),
+        Actor centralWindow = new SizedImage(Assets.getInstance().getSkin().getRegion("backwindow"),
                 -width * 0.35f, -height * 0.25f, width * 0.25f, height * 0.5f);
 
         // button rate
-        final Actor buttonRate = new SizedTextButton("RATE US", Assets.getInstance().getUiAtlas(), "buttonRedHorizontal",
+        final Actor buttonRate = new SizedTextButton("RATE US", Assets.getInstance().getSkin(), "buttonRedHorizontal",
                 centralWindow.getX(), centralWindow.getY(), buttonSpace, buttonSize);
         // The vertical offsets are measured from the window's y: Rate at +2.25, Credits at +0.75
         // and GDPR at -1.0 button heights.
@@ -305,7 +305,7 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // button credit
-        final Actor buttonCredit = new SizedTextButton("CREDITS", Assets.getInstance().getUiAtlas(), "default",
+        final Actor buttonCredit = new SizedTextButton("CREDITS", Assets.getInstance().getSkin(), "default",
                 centralWindow.getX(), centralWindow.getY(), buttonSpace, buttonSize);
         buttonCredit.setPosition(centralWindow.getX() + centralWindow.getWidth() / 2 - buttonCredit.getWidth() / 2, centralWindow.getY() + buttonCredit.getHeight() * 0.75f);
         buttonCredit.setName("buttonCredits");
@@ -321,7 +321,7 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // button eu-gdpr
-        final Actor buttonGDPR = new SizedTextButton("EU-GDPR", Assets.getInstance().getUiAtlas(), "default",
+        final Actor buttonGDPR = new SizedTextButton("EU-GDPR", Assets.getInstance().getSkin(), "default",
                 centralWindow.getX(), centralWindow.getY(), buttonSpace, buttonSize);
         buttonGDPR.setPosition(centralWindow.getX() + centralWindow.getWidth() / 2 - buttonGDPR.getWidth() / 2, centralWindow.getY() - buttonGDPR.getHeight() * 1.0f);
         buttonGDPR.setName("buttonGDPR");
@@ -337,7 +337,7 @@ public class SettingsScreen extends BaseScreen {
         buttonGDPR.setVisible(prefs.getBoolean("euarea", true));
 
         // button ok
-        final Actor okb = new HitBoxButton(Assets.getInstance().getUiAtlas(), "buttonClose", 0, -height / 2 + buttonSize / 2, buttonSize, buttonSize);
+        final Actor okb = new HitBoxButton(Assets.getInstance().getSkin(), "buttonClose", 0, -height / 2 + buttonSize / 2, buttonSize, buttonSize);
         okb.setName("buttonOk");
         okb.addListener(new InputListener() {
             @Override
@@ -345,8 +345,8 @@ public class SettingsScreen extends BaseScreen {
                 AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5f);
                 // The panel starts sliding out to the stage height, and the menu is asked for in
                 // the same touch. Neither waits for the other.
-                LevelConfig.slideOut(panel, stage.getHeight());
-                GameApp.getInstance().showMenu();
+                LevelConfig.slideOutToY(panel, stage.getHeight());
+                GameApp.getInstance().showMainMenu();
                 return true;
             }
         });
@@ -377,17 +377,17 @@ public class SettingsScreen extends BaseScreen {
         final float width = stage.getHeight() * 3 / 4 * 1.5f;
         final float height = stage.getHeight() * 3 / 4;
         final float buttonSize = height / 9;
-        creditsWindow = new SizedWindow("", Assets.getInstance().getUiAtlas(), "window", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
+        creditsWindow = new SizedWindow("", Assets.getInstance().getSkin(), "window", stage.getWidth() / 2, stage.getHeight() / 2, width, height);
         creditsWindow.setName("windowsInf");
         // title
-        TextLabel labelTitle = new TextLabel("CREDITS", GameApp.getInstance().titleFont.getFont(), 0, 0, Align.center);
+        TextLabel labelTitle = new TextLabel("CREDITS", GameApp.getInstance().titleFont.createLabelStyle(), 0, 0, Align.center);
         // Children of the window are placed from 0 to width and 0 to height, unlike the centred
         // offsets used in the settings panel.
         labelTitle.setPosition(width / 2 - labelTitle.getWidth() / 2, height - labelTitle.getHeight());
         labelTitle.setAlignment(Align.center);
         labelTitle.setName("title");
         // Button ok
-        Actor okb = new HitBoxButton(Assets.getInstance().getUiAtlas(), "buttonClose", width - buttonSize, height - buttonSize / 2, buttonSize, buttonSize);
+        Actor okb = new HitBoxButton(Assets.getInstance().getSkin(), "buttonClose", width - buttonSize, height - buttonSize / 2, buttonSize, buttonSize);
         okb.setName("buttonOk");
         okb.addListener(new InputListener() {
             @Override
@@ -407,7 +407,7 @@ public class SettingsScreen extends BaseScreen {
         credits += "Grafics:\n";
         credits += "www.vecteezy.com\n";
         credits += "favpng.com\n";
-        TextLabel labelMessage = new TextLabel(credits, GameApp.getInstance().smallFont.getFont(), 0, 0, Align.center);
+        TextLabel labelMessage = new TextLabel(credits, GameApp.getInstance().smallFont.createLabelStyle(), 0, 0, Align.center);
         // The block is centred by its measured size, then its lines are aligned left inside that
         // box.
         labelMessage.setPosition(width / 2 - labelMessage.getWidth() / 2, height / 2 - labelMessage.getHeight() / 2);
@@ -471,7 +471,7 @@ public class SettingsScreen extends BaseScreen {
         // menu.
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5f);
-            GameApp.getInstance().showMenu();
+            GameApp.getInstance().showMainMenu();
         }
     }
 
@@ -494,7 +494,7 @@ public class SettingsScreen extends BaseScreen {
         // already on the stage.
         buildSettings();
         stage.addActor(panel);
-        LevelConfig.slideIn(panel, stage.getHeight() / 2);
+        LevelConfig.slideOutToYOffset(panel, stage.getHeight() / 2);
 
         buildCredits();
         // Credits stay hidden until the Credits button opens them.

@@ -5,8 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import n1.Feature;
-import r1.AbstractSafeParcelable;
-import r1.SafeParcelWriter;
+import safeparcel.AbstractSafeParcelable;
+import safeparcel.SafeParcelWriter;
 
 /**
  * Request parcelled in the SafeParcelable field layout; field ids 1 to 4 must match

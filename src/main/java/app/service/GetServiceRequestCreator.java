@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import n1.Feature;
-import r1.SafeParcelReader;
+import safeparcel.SafeParcelReader;
 
 public final class GetServiceRequestCreator implements Parcelable.Creator {
 
@@ -17,7 +17,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
         int version = 0;
         // end is where this object stops in the parcel; reading goes on until that point so nested
         // data is not overrun.
-        int end = SafeParcelReader.beginObject(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while(parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
@@ -40,7 +40,7 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
             }
         }
         // Fields missing from the parcel keep their defaults: null for objects and 0 for version.
-        SafeParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new GetServiceRequest(extras, features, version, account);
     }
 

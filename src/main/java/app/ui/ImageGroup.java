@@ -27,7 +27,7 @@ public class ImageGroup extends WidgetGroup {
         this.height = height;
     }
 
-    public Actor getChildByName(String name) {
+    public Actor findChild(String name) {
         return this.findActor(name);
     }
 

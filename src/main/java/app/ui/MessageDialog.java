@@ -10,9 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
-import core.Assets;
-import core.AudioManager;
-import core.Font;
+import game.core.Assets;
+import game.core.AudioManager;
+import game.core.Font;
 
 /**
  * Dialog built on a SizedWindow centred on the given point, with a centred text label and a close
@@ -27,7 +27,7 @@ public class MessageDialog {
 
     public MessageDialog(final float originX, final float originY, final float width, final float height, Font f) {
 
-        Drawable d = new TextureRegionDrawable(Assets.getInstance().getAtlas().findRegion("message"));
+        Drawable d = new TextureRegionDrawable(Assets.getInstance().getGameAtlas().findRegion("message"));
 
         // A fresh BitmapFont is created for the title style; the title is empty, so it only
         // satisfies WindowStyle.
@@ -39,7 +39,7 @@ public class MessageDialog {
         this.width = width;
         this.height = height;
 
-        label = new TextLabel("", f.getStyle(), 0f, 0f, Align.center);
+        label = new TextLabel("", f.createLabelStyle(), 0f, 0f, Align.center);
         // The label sits at 60% of the height, e.g. a 200-high dialog puts it at y=120, above the
         // button.
         label.setPosition(width / 2f, 0.60f * height);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.audio.Sound;
 import java.util.HashMap;
 import java.util.Map;
 
-import game.main.GameApp;
+import game.GameApp;
 
 /**
  * Static sounds and music shared through a singleton, with on/off flags read from preferences.
@@ -57,6 +57,8 @@ public class AudioManager {
     }
 
     public boolean isMusicEnabled() { return musicEnabled; }
+
+    public boolean isMusicPlaying() { return music != null && music.isPlaying(); }
 
     public void playMusic() {
 

@@ -24,6 +24,15 @@ public class LevelConfig {
     private static final GlyphLayout glyphLayout = new GlyphLayout();
     private static final SimpleDateFormat timestampFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 
+    // the level picked on the level select
+    public int level;
+
+    public static LevelConfig forLevel(int level) {
+        LevelConfig config = new LevelConfig();
+        config.level = level;
+        return config;
+    }
+
     /**
      * Levels 1-10 map to 1, 11-20 to 2, 21-30 to 3 and 31-40 to 4, so 23 gives 3. Any other level
      * gives 1.
@@ -77,6 +86,23 @@ public class LevelConfig {
         else if(stage2) result = 70;
         else if(stage3) result = 80;
         else if(stage4) result = 90;
+
+        return result;
+    }
+
+    // percentage of bottles to crack to win a training level, one per block of ten levels
+    public static int getThreshold(int level) {
+        int result = 50;
+
+        boolean stage1 = level >= 1 & level <= 10;
+        boolean stage2 = level >= 11 & level <= 20;
+        boolean stage3 = level >= 21 & level <= 30;
+        boolean stage4 = level >= 31 & level <= 40;
+
+        if(stage1) result = 50;
+        else if(stage2) result = 60;
+        else if(stage3) result = 70;
+        else if(stage4) result = 80;
 
         return result;
     }

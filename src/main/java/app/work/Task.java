@@ -1,0 +1,9 @@
+package app.work;
+
+/**
+ * A piece of work that TaskScheduler runs later.
+ */
+public interface Task {
+
+    void run();
+}
