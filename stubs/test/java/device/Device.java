@@ -1,0 +1,194 @@
+// Stand-in for the phone's GPU and screen (the device): Robolectric never gives the GL surface a
+// frame and has no OpenGL. This plays the GL thread for a libGDX activity with a GL20 that draws
+// nothing, gives frames, touches and keys, and reads the stage that shows. It knows nothing of the
+// game it runs.
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class Device {
+
+    /**
+     * Real time a frame takes at least, so animations and timers advance as on a phone.
+     */
+    private static final long FRAME_MILLIS = 16;
+
+    public final AndroidApplication activity;
+    private final AndroidGraphics graphics;
+    private final View view;
+    private final GL10 gl10;
+
+    private Device(AndroidApplication activity, int width, int height) {
+        this.activity = activity;
+        graphics = (AndroidGraphics) activity.getGraphics();
+        view = graphics.getView();
+        gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> method.getName().equals("glGetString") ? "OpenGL ES 2.0" : answer(method.getReturnType()));
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.setGL20(gl20());
+        graphics.onSurfaceChanged(gl10, width, height);
+    }
+
+    /**
+     * Starts the activity and its GL surface at the given screen size.
+     */
+    public static Device launch(Class<? extends AndroidApplication> activityClass, int width, int height) {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return new Device(Robolectric.buildActivity(activityClass).setup().get(), width, height);
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            long start = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
+            graphics.onDrawFrame(gl10);
+            long left = FRAME_MILLIS - (System.currentTimeMillis() - start);
+            if (left > 0) {
+                try {
+                    Thread.sleep(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    /**
+     * A touch down and up at a screen point (pixels, origin top left), with frames between.
+     */
+    public void touch(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(2);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x, y, 0));
+        frames(2);
+    }
+
+    /**
+     * Touches the centre of the named actor of the stage that shows; false when there is none.
+     */
+    public boolean tap(String name) {
+        Stage stage = stage();
+        Actor actor = stage == null ? null : stage.getRoot().findActor(name);
+        if (actor == null) return false;
+        Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        touch(point.x, point.y);
+        return true;
+    }
+
+    public void back() {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(1);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(1);
+    }
+
+    public Object screen() {
+        return ((Game) Gdx.app.getApplicationListener()).getScreen();
+    }
+
+    /**
+     * The stage the showing screen keeps in a field.
+     */
+    public Stage stage() {
+        Object screen = screen();
+        if (screen == null) return null;
+        try {
+            for (Class<?> c = screen.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Stage.class.isAssignableFrom(field.getType())) {
+                        field.setAccessible(true);
+                        return (Stage) field.get(screen);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    /**
+     * The showing screen, then each named or text-bearing actor of its stage with its text.
+     */
+    public String describe() {
+        StringBuilder out = new StringBuilder("screen: ").append(screen() == null ? "none" : screen().getClass().getSimpleName()).append('\n');
+        Stage stage = stage();
+        if (stage != null) describe(stage.getRoot(), "  ", out);
+        return out.toString();
+    }
+
+    private void describe(Group group, String indent, StringBuilder out) {
+        for (Actor actor : group.getChildren()) {
+            String text = actor instanceof Label ? ((Label) actor).getText().toString()
+                    : actor instanceof TextButton ? ((TextButton) actor).getText().toString() : null;
+            if (actor.getName() != null || (text != null && !text.trim().isEmpty())) {
+                out.append(indent).append(actor.getName() == null ? "-" : actor.getName());
+                if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
+                if (!actor.isVisible()) out.append(" (hidden)");
+                out.append('\n');
+            }
+            if (actor instanceof Group && !(actor instanceof TextButton)) describe((Group) actor, indent + "  ", out);
+        }
+    }
+
+    /**
+     * A GL20 that answers success and draws nothing.
+     */
+    private static GL20 gl20() {
+        AtomicInteger ids = new AtomicInteger();
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.startsWith("glCreate") || (name.startsWith("glGen") && args == null)) return ids.incrementAndGet();
+            if (name.startsWith("glGen")) {
+                IntBuffer buffer = (IntBuffer) args[1];
+                for (int i = 0; i < (Integer) args[0]; i++) buffer.put(buffer.position() + i, ids.incrementAndGet());
+                return null;
+            }
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                int pname = (Integer) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                return null;
+            }
+            if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+            return answer(method.getReturnType());
+        });
+    }
+
+    private static Object answer(Class<?> type) {
+        if (type == int.class) return 0;
+        if (type == boolean.class) return false;
+        if (type == float.class) return 0f;
+        if (type == long.class) return 0L;
+        if (type == String.class) return "";
+        return null;
+    }
+}
