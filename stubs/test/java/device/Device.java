@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Disableable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,6 +155,7 @@ public class Device {
                 out.append(indent).append(actor.getName() == null ? "-" : actor.getName());
                 if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
                 if (!actor.isVisible()) out.append(" (hidden)");
+                if (actor instanceof Disableable && ((Disableable) actor).isDisabled()) out.append(" (disabled)");
                 out.append('\n');
             }
             if (actor instanceof Group && !(actor instanceof TextButton)) describe((Group) actor, indent + "  ", out);

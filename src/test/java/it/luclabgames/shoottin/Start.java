@@ -1,8 +1,17 @@
 package it.luclabgames.shoottin;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Properties;
 
 import device.Device;
 
@@ -10,6 +19,7 @@ import device.Device;
  * The start: launches the game on the device stand-in with a 1280x720 screen, runs frames and
  * prints each screen that shows with its stage's actors. -Dtap=a,b,c taps, in order, the actors of
  * those names (or x:y screen points, or "back" for the back key); -Dframes=N frames follow each.
+ * The preferences are kept in target/start.prefs from one start to the next, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,8 +43,22 @@ public class Start {
     }
 
     @Test
-    public void start() {
+    public void start() throws IOException {
         int frames = Integer.getInteger("frames", 120);
+        SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("shoottin", Context.MODE_PRIVATE);
+        Properties kept = new Properties();
+        if (new java.io.File(PREFS).exists()) kept.load(new FileReader(PREFS));
+        SharedPreferences.Editor editor = prefs.edit();
+        for (String key : kept.stringPropertyNames()) {
+            String value = kept.getProperty(key).substring(2);
+            switch (kept.getProperty(key).charAt(0)) {
+                case 'b': editor.putBoolean(key, Boolean.parseBoolean(value)); break;
+                case 'i': editor.putInt(key, Integer.parseInt(value)); break;
+                case 'f': editor.putFloat(key, Float.parseFloat(value)); break;
+                default: editor.putString(key, value);
+            }
+        }
+        editor.commit();
         Device device = launch();
         run(device, frames);
         System.out.print(device.describe());
@@ -47,5 +71,14 @@ public class Start {
             run(device, frames);
             System.out.print(device.describe());
         }
+        kept.clear();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            Object value = entry.getValue();
+            char type = value instanceof Boolean ? 'b' : value instanceof Integer ? 'i' : value instanceof Float ? 'f' : 's';
+            kept.setProperty(entry.getKey(), type + ":" + value);
+        }
+        kept.store(new FileWriter(PREFS), null);
     }
+
+    private static final String PREFS = "target/start.prefs";
 }
