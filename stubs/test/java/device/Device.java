@@ -94,15 +94,26 @@ public class Device {
     }
 
     /**
-     * Touches the centre of the named actor of the stage that shows; false when there is none.
+     * Touches the centre of the named actor of the stage that shows ("group/name" for one inside a
+     * named group); false when there is none.
      */
     public boolean tap(String name) {
         Stage stage = stage();
-        Actor actor = stage == null ? null : stage.getRoot().findActor(name);
+        Actor actor = stage == null ? null : stage.getRoot();
+        for (String part : name.split("/")) {
+            actor = actor instanceof Group ? ((Group) actor).findActor(part) : null;
+        }
         if (actor == null) return false;
-        Vector2 point = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        touch(point.x, point.y);
+        tap(actor);
         return true;
+    }
+
+    /**
+     * Touches the centre of an actor of the stage that shows.
+     */
+    public void tap(Actor actor) {
+        Vector2 point = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        touch(point.x, point.y);
     }
 
     public void back() {
@@ -154,7 +165,7 @@ public class Device {
             if (actor.getName() != null || (text != null && !text.trim().isEmpty())) {
                 out.append(indent).append(actor.getName() == null ? "-" : actor.getName());
                 if (text != null) out.append(" \"").append(text.replace("\n", "\\n")).append('"');
-                if (!actor.isVisible()) out.append(" (hidden)");
+                if (!actor.isVisible() || !actor.ascendantsVisible()) out.append(" (hidden)");
                 if (actor instanceof Disableable && ((Disableable) actor).isDisabled()) out.append(" (disabled)");
                 out.append('\n');
             }

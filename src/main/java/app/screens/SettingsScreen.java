@@ -101,6 +101,7 @@ public class SettingsScreen extends BaseScreen {
                 } else {
                     music = false;
                     AudioManager.getInstance().setMusicEnabled(false);
+                    AudioManager.getInstance().stopMusic();
                 }
                 // commit() writes at once, so the choice is kept even if the app is closed right
                 // after.

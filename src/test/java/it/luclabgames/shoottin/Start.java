@@ -1,11 +1,15 @@
 package it.luclabgames.shoottin;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -29,6 +33,17 @@ public class Start {
     }
 
     /**
+     * Launches with the calibration stored, as a run after the first, and shows the menu.
+     */
+    public static Device launchCalibrated() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("shoottin", Context.MODE_PRIVATE).edit()
+                .putBoolean("settingpulse", true).putBoolean("settingpulsez", true).commit();
+        Device device = launch();
+        run(device, 10);
+        return device;
+    }
+
+    /**
      * Runs frames, printing the name of each screen that comes to show.
      */
     public static void run(Device device, int frames) {
@@ -45,7 +60,7 @@ public class Start {
     @Test
     public void start() throws IOException {
         int frames = Integer.getInteger("frames", 120);
-        SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("shoottin", Context.MODE_PRIVATE);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("shoottin", Context.MODE_PRIVATE);
         Properties kept = new Properties();
         if (new java.io.File(PREFS).exists()) kept.load(new FileReader(PREFS));
         SharedPreferences.Editor editor = prefs.edit();
@@ -70,6 +85,9 @@ public class Start {
             else if (!device.tap(step)) System.out.println("no actor named " + step);
             run(device, frames);
             System.out.print(device.describe());
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("starts " + intent);
+            }
         }
         kept.clear();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {

@@ -1,0 +1,109 @@
+package it.luclabgames.shoottin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.screens.GameScreen2;
+import app.screens.LevelSelectScreen;
+import app.screens.MenuScreen;
+import device.Device;
+import game.GameApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelSelectTest {
+
+    static Device levelSelect(int open, int current) {
+        Device device = Start.launchCalibrated();
+        LaunchTest.prefs().edit().putInt("levelopentraining", open).putInt("levelcount", current).commit();
+        device.tap("buttonClassic");
+        Start.run(device, 5);
+        return device;
+    }
+
+    static TextButton level(Device device, int id) {
+        return device.stage().getRoot().findActor(Integer.toString(id));
+    }
+
+    // J4: 40 buttons, open up to the stored level, the current one red, the locked ones disabled
+    @Test
+    public void boardShowsOpenCurrentAndLockedLevels() {
+        Device device = levelSelect(3, 2);
+        for (int id = 1; id <= 40; id++) {
+            assertEquals(id > 3, level(device, id).isDisabled());
+            assertEquals(id <= 3 ? Integer.toString(id) : "", level(device, id).getText().toString());
+        }
+        assertEquals(Color.FIREBRICK, level(device, 2).getLabel().getColor());
+        assertEquals(Color.WHITE, level(device, 1).getLabel().getColor());
+        assertTrue(device.describe().contains("badgeBomb (hidden)"));
+    }
+
+    // J4: a locked level starts nothing, an open one starts its level with its threshold
+    @Test
+    public void openLevelStartsAndLockedDoesNot() {
+        Device device = levelSelect(3, 1);
+        device.tap("4");
+        Start.run(device, 5);
+        assertTrue(device.screen() instanceof LevelSelectScreen);
+        device.tap("3");
+        Start.run(device, 5);
+        assertTrue(device.screen() instanceof GameScreen2);
+        assertEquals(3, GameApp.getInstance().level);
+        assertEquals(50, GameApp.getInstance().threshold);
+        assertEquals(3, LaunchTest.prefs().getInt("levelcount", 0));
+    }
+
+    // J4: Exit returns to the menu; a badge shows when its flag is stored
+    @Test
+    public void exitAndBadges() {
+        LaunchTest.prefs().edit().putBoolean("marshall", true).commit();
+        Device device = levelSelect(1, 1);
+        assertTrue(device.describe().contains("badgeMarshall\n"));
+        assertTrue(device.describe().contains("badgeBottle (hidden)"));
+        Start.run(device, 130);
+        device.tap("buttonExit");
+        assertTrue(device.screen() instanceof MenuScreen);
+    }
+
+    // J4 and J5: the rating dialog comes when the count reaches 3; Cancel stores 1 and closes it
+    @Test
+    public void ratingDialogOnThirdCountAndCancel() {
+        Device device = Start.launchCalibrated();
+        device.tap("buttonClassic");
+        assertNull(ShadowDialog.getLatestDialog());
+        GameApp.getInstance().showMainMenu();
+        LaunchTest.prefs().edit().putInt("countrate", 2).commit();
+        device.tap("buttonClassic");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((Button) dialog.findViewById(R.id.btn_cancel)).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, LaunchTest.prefs().getInt("countrate", 0));
+    }
+
+    // J5: OK stores israted and opens the store
+    @Test
+    public void ratingOkStoresRatedAndOpensStore() {
+        Device device = Start.launchCalibrated();
+        LaunchTest.prefs().edit().putInt("countrate", 2).commit();
+        device.tap("buttonClassic");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.btn_okay)).performClick();
+        Start.run(device, 5);
+        assertFalse(dialog.isShowing());
+        assertTrue(LaunchTest.prefs().getBoolean("israted", false));
+        assertEquals("android.intent.action.VIEW", MenuTest.nextStarted().getAction());
+    }
+}
