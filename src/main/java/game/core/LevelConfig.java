@@ -90,21 +90,10 @@ public class LevelConfig {
         return result;
     }
 
-    // percentage of bottles to crack to win a training level, one per block of ten levels
+    // percentage of bottles to crack to win a training level: 50, 60, 70 and 80 for the four
+    // blocks of ten levels, 50 outside 1-40
     public static int getThreshold(int level) {
-        int result = 50;
-
-        boolean stage1 = level >= 1 & level <= 10;
-        boolean stage2 = level >= 11 & level <= 20;
-        boolean stage3 = level >= 21 & level <= 30;
-        boolean stage4 = level >= 31 & level <= 40;
-
-        if(stage1) result = 50;
-        else if(stage2) result = 60;
-        else if(stage3) result = 70;
-        else if(stage4) result = 80;
-
-        return result;
+        return 40 + 10 * getStageIndex(level);
     }
 
     public static void hideDown(ImageGroup imageGroup) {
