@@ -880,10 +880,13 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	}
 
 	/**
-	 * Pausing deactivates dynamite and bottle bodies and stops fuses. Resuming restarts a fuse
-	 * only on dynamite hit exactly once, which matches the state a first hit leaves in touchDown.
+	 * Pausing deactivates tin can, dynamite and bottle bodies and stops fuses. Resuming restarts a
+	 * fuse only on dynamite hit exactly once, which matches the state a first hit leaves in touchDown.
 	 */
 	private void setSimulationPaused(boolean paused) {
+		for (int i1 = tinCans.size()-1; i1 >= 0; i1--) {
+			tinCans.get(i1).body.setActive(!paused);
+		}
 		if(paused){
 
 			for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
