@@ -36,15 +36,9 @@ public class AdsAudioTest {
         return null;
     }
 
-    static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     // J12: the banner shows on the level select and on in-game panels; an interstitial on the third counted end
     @Test
-    public void bannerAndInterstitial() throws ReflectiveOperationException {
+    public void bannerAndInterstitial() {
         Device device = Start.launchCalibrated();
         View banner = banner(device.activity.getWindow().getDecorView());
         assertEquals(View.GONE, banner.getVisibility());
@@ -55,14 +49,14 @@ public class AdsAudioTest {
         assertEquals(View.GONE, banner.getVisibility());
         device.tap("windowsPrestart/buttonOk");
         GameApp.adCounter = 2;
-        Object ad = field(device.screen(), "interstitialAd");
+        Object ad = Level.field(device.screen(), "interstitialAd", null, false);
         // nobody shoots: the can drops three times and the level fails, a counted end
         Start.run(device, 400);
         assertTrue(device.describe().contains("labelFail\n"));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(0, GameApp.adCounter);
         // the shown ad reported itself dismissed and the next one was loaded
-        assertNotSame(ad, field(device.screen(), "interstitialAd"));
+        assertNotSame(ad, Level.field(device.screen(), "interstitialAd", null, false));
     }
 
     // J13: music and effects play only while their stored toggles are on
