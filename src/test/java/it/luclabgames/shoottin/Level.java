@@ -120,9 +120,7 @@ public final class Level {
 
     /** Taps a button of one of the level's panels (several panels hold buttons of the same name). */
     void tap(String panel, String name) {
-        Actor actor = actor(panel, name);
-        Vector2 point = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-        device.touch(point.x, point.y);
+        device.tap(actor(panel, name));
     }
 
     Actor actor(String panel, String name) {
