@@ -6,11 +6,16 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -26,6 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Disableable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -92,6 +98,26 @@ public class Device {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x, y, 0));
         frames(2);
     }
+
+    /**
+     * A finger's drag between two screen points: down, moves spread over several frames, a short
+     * still, then up.
+     */
+    public void drag(float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        frames(2);
+        for (int i = 1; i <= DRAG_MOVES; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / DRAG_MOVES, y1 + (y2 - y1) * i / DRAG_MOVES, 0));
+            frames(1);
+        }
+        frames(10);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * (DRAG_MOVES + 10), MotionEvent.ACTION_UP, x2, y2, 0));
+        frames(2);
+    }
+
+    private static final int DRAG_MOVES = 12;
 
     /**
      * Touches the centre of the named actor of the stage that shows ("group/name" for one inside a
@@ -170,6 +196,65 @@ public class Device {
                 out.append('\n');
             }
             if (actor instanceof Group && !(actor instanceof TextButton)) describe((Group) actor, indent + "  ", out);
+        }
+    }
+
+    /**
+     * The Android dialog that shows over the game, or null.
+     */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The texts of the dialog that shows, its buttons as their id names with their texts; null
+     * when none shows.
+     */
+    public String describeDialog() {
+        Dialog dialog = dialog();
+        if (dialog == null) return null;
+        StringBuilder out = new StringBuilder();
+        describe(dialog.getWindow().getDecorView(), out);
+        return out.toString().trim();
+    }
+
+    private void describe(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof Button) out.append(' ').append(idName(v));
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) describe(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /**
+     * Clicks the button of that id name in the dialog that shows; false when there is none.
+     */
+    public boolean click(String idName) {
+        Dialog dialog = dialog();
+        View button = dialog == null ? null : find(dialog.getWindow().getDecorView(), idName);
+        if (button == null) return false;
+        button.performClick();
+        frames(2);
+        return true;
+    }
+
+    private View find(View v, String idName) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof Button && idName.equals(idName(v))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), idName);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? "-" : v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "-";
         }
     }
 

@@ -262,15 +262,11 @@ public class MenuScreen extends BaseScreen {
         stage.addActor(moreButton);
 
         rateCount = prefs.getInt("countrate", 1);
-        // Both branches write 1 to "countrate" and reset the counter to 0, so the stored value is
-        // always 1 after show().
+        // From 5 up the stored count goes back to 1 and the counter to 0; below 5 both stay as read.
         if (rateCount >= 5 & !prefs.getBoolean("israted", false)) {
             prefs.edit().putInt("countrate", 1).commit();
             rateCount = 0;
 
-        } else {
-            prefs.edit().putInt("countrate", 1).commit();
-            rateCount = 0;
         }
         AudioManager.getInstance().playMusic();
 

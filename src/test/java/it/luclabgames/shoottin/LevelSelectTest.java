@@ -1,12 +1,9 @@
 package it.luclabgames.shoottin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.widget.Button;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -14,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.screens.GameScreen2;
 import app.screens.LevelSelectScreen;
@@ -77,33 +73,32 @@ public class LevelSelectTest {
         assertTrue(device.screen() instanceof MenuScreen);
     }
 
-    // J4 and J5: the rating dialog comes when the count reaches 3; Cancel stores 1 and closes it
+    // J5: through the menu, the second visit to the level select asks for a rating; Cancel stores 1
+    // and it asks again two visits later; OK stores israted and opens the store; then it asks no more
     @Test
-    public void ratingDialogOnThirdCountAndCancel() {
+    public void ratingDialogThroughTheMenu() {
         Device device = Start.launchCalibrated();
         device.tap("buttonClassic");
-        assertNull(ShadowDialog.getLatestDialog());
-        GameApp.getInstance().showMainMenu();
-        LaunchTest.prefs().edit().putInt("countrate", 2).commit();
-        device.tap("buttonClassic");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((Button) dialog.findViewById(R.id.btn_cancel)).performClick();
-        assertFalse(dialog.isShowing());
+        assertNull(device.dialog());
+        againFromMenu(device);
+        assertTrue(device.click("btn_cancel"));
+        assertNull(device.dialog());
         assertEquals(1, LaunchTest.prefs().getInt("countrate", 0));
-    }
-
-    // J5: OK stores israted and opens the store
-    @Test
-    public void ratingOkStoresRatedAndOpensStore() {
-        Device device = Start.launchCalibrated();
-        LaunchTest.prefs().edit().putInt("countrate", 2).commit();
-        device.tap("buttonClassic");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((Button) dialog.findViewById(R.id.btn_okay)).performClick();
+        againFromMenu(device);
+        assertNull(device.dialog());
+        againFromMenu(device);
+        assertTrue(device.click("btn_okay"));
         Start.run(device, 5);
-        assertFalse(dialog.isShowing());
+        assertNull(device.dialog());
         assertTrue(LaunchTest.prefs().getBoolean("israted", false));
         assertEquals("android.intent.action.VIEW", MenuTest.nextStarted().getAction());
+        for (int i = 0; i < 3; i++) againFromMenu(device);
+        assertNull(device.dialog());
+    }
+
+    private static void againFromMenu(Device device) {
+        Start.run(device, 130);
+        device.tap("buttonExit");
+        device.tap("buttonClassic");
     }
 }

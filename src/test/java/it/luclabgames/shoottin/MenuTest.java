@@ -61,12 +61,15 @@ public class MenuTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         device.tap("buttonSettings");
         assertTrue(device.screen() instanceof SettingsScreen);
+        LaunchTest.prefs().edit().putInt("countrate", 5).commit();
+        GameApp.getInstance().showMainMenu();
+        assertEquals(1, LaunchTest.prefs().getInt("countrate", 0));
+        LaunchTest.prefs().edit().putInt("countrate", 4).commit();
         GameApp.getInstance().showMainMenu();
         Start.run(device, 2);
-        LaunchTest.prefs().edit().putInt("countrate", 4).commit();
         assertFalse(device.activity.isFinishing());
         device.back();
-        assertEquals(1, LaunchTest.prefs().getInt("countrate", 0));
+        assertEquals(5, LaunchTest.prefs().getInt("countrate", 0));
         assertTrue(device.activity.isFinishing());
     }
 }

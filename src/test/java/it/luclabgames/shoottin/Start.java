@@ -22,7 +22,9 @@ import device.Device;
 /**
  * The start: launches the game on the device stand-in with a 1280x720 screen, runs frames and
  * prints each screen that shows with its stage's actors. -Dtap=a,b,c taps, in order, the actors of
- * those names (or x:y screen points, or "back" for the back key); -Dframes=N frames follow each.
+ * those names (or x:y screen points, drag:x1:y1:x2:y2 for a drag, "back" for the back key, or the
+ * id name of a button in the Android dialog that shows); -Dframes=N frames follow each. The
+ * Android dialog that shows after a step is printed on a "dialog:" line.
  * The preferences are kept in target/start.prefs from one start to the next, as on a phone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +82,14 @@ public class Start {
         for (String step : System.getProperty("tap", "").split(",")) {
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
+            String[] at = step.split(":");
             if (step.equals("back")) device.back();
-            else if (step.contains(":")) device.touch(Float.parseFloat(step.split(":")[0]), Float.parseFloat(step.split(":")[1]));
-            else if (!device.tap(step)) System.out.println("no actor named " + step);
+            else if (at[0].equals("drag")) device.drag(Float.parseFloat(at[1]), Float.parseFloat(at[2]), Float.parseFloat(at[3]), Float.parseFloat(at[4]));
+            else if (step.contains(":")) device.touch(Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+            else if (!device.click(step) && !device.tap(step)) System.out.println("no actor named " + step);
             run(device, frames);
             System.out.print(device.describe());
+            if (device.describeDialog() != null) System.out.println("dialog: " + device.describeDialog());
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("starts " + intent);
             }
