@@ -89,7 +89,8 @@ public class Start {
             else if (!device.click(step) && !device.tap(step)) System.out.println("no actor named " + step);
             run(device, frames);
             System.out.print(device.describe());
-            if (device.describeDialog() != null) System.out.println("dialog: " + device.describeDialog());
+            String dialog = device.describeDialog();
+            if (dialog != null) System.out.println("dialog: " + dialog);
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("starts " + intent);
             }
