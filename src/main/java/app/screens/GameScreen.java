@@ -132,6 +132,7 @@ public class GameScreen extends BaseScreen {
         super.dispose();
         world.dispose();
         batch.dispose();
+        stage.dispose();
     }
 
     @Override
@@ -222,14 +223,17 @@ public class GameScreen extends BaseScreen {
     @Override
     public void show() {
         GameApp.getInstance().activity.setBannerVisible(false);
-        // A new world each time the screen is shown; dispose releases only the world held at that
-        // moment.
+        // A new world each time the screen is shown; the last one and its bodies are released.
+        if (world != null) world.dispose();
+        leftBlocks.clear();
+        rightBlocks.clear();
         world = new World(new Vector2(0, -9.81f), true);
         leftStopped = false;
         rightStopped = false;
         // Search resumes from the stored impulse, defaulting to 0.03 when nothing is saved yet.
         leftPulse = prefs.getFloat("pulsebase", 0.03f);
         rightPulse = prefs.getFloat("pulsebasez", 0.03f);
+        if (stage != null) stage.dispose();
         stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight()));
         progressBar = new RadialProgress(false,

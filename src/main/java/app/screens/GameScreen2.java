@@ -1325,9 +1325,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			TextureAtlas.AtlasRegion itemRegion = this.assets.getGameAtlas().findRegion("explosion");
 			outlaw.setExplosion(itemRegion, 3, 3, camera.viewportHeight / 10.0F, camera.viewportHeight / 10.0F);
 
-			// only one type 5 outlaw on screen at a time
+			// only one type 5 outlaw on screen at a time; a second one is dropped and its position returned
 			if(outlawSpawned & section==5){
-
+				availablePositions.add(new SpawnPoint(outlawNum));
 			}else{
 				if(section==5){
 					outlawSpawned = true;
@@ -1665,6 +1665,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 										Dynamite item = dynamites.get(i3);
 										item.stopFuse();
 										dynamites.remove(item);
+										item.destroy();
 									}
 
 
@@ -2068,6 +2069,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 							Dynamite dynamite = dynamites.get(i2);
 							dynamite.stopFuse();
 							dynamites.remove(dynamite);
+							dynamite.destroy();
 						}
 
 						this.state = GameState.Paused;

@@ -433,6 +433,7 @@ public class LevelSelectScreen  extends ScreenAdapter
                 	   enabled = false;
                 	   
                 	   AudioManager.getInstance().setMusicEnabled( false );
+                	   AudioManager.getInstance().stopMusic();
                    }
                    
                    prefs.edit().putBoolean("musicenabled", enabled).commit();
@@ -526,6 +527,8 @@ public class LevelSelectScreen  extends ScreenAdapter
         }
   
         stage.addActor(buttonExit);
+        stage.addActor(checkMusic);
+        stage.addActor(checkSound);
         stage.addActor(badgeBomb);
         stage.addActor(badgeBottle);
         stage.addActor(badgeMarshall);

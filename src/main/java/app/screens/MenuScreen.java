@@ -148,7 +148,7 @@ public class MenuScreen extends BaseScreen {
         TextureRegion tileOpen = skin.getRegion("button_home_pressed");
 
         // Null checks keep a second show() from creating and adding the same buttons again; the
-        // link image and dialog are still created on every call.
+        // link image and dialog are created on every call, and replace the ones of the last call.
         if (classicButton == null) {
             TextureRegion groupPlay = skin.getRegion("button_training");
             classicButton = new SpriteButton(groupPlay, tileOpen, 0,
@@ -259,6 +259,7 @@ public class MenuScreen extends BaseScreen {
             }
 
         });
+        if (stage.getRoot().findActor("buttonMore") != null) stage.getRoot().findActor("buttonMore").remove();
         stage.addActor(moreButton);
 
         rateCount = prefs.getInt("countrate", 1);
@@ -272,6 +273,7 @@ public class MenuScreen extends BaseScreen {
 
         // Dialog is built hidden and shown only by the challenge button listener, which reads this
         // field at click time.
+        if (challengeDialog != null) challengeDialog.getWindow().remove();
         challengeDialog = new MessageDialog(stage.getWidth()/4, stage.getHeight()-stage.getHeight()*0.2f, stage.getHeight()*0.4f*1.3f, stage.getHeight()*0.4f,  GameApp.getInstance().dialogFont);
         stage.addActor(challengeDialog.getWindow());
         challengeDialog.setLabelText(GameApp.getInstance().getString(R.string.challenge_denied));

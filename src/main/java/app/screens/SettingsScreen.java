@@ -387,6 +387,7 @@ public class SettingsScreen extends BaseScreen {
         labelTitle.setPosition(width / 2 - labelTitle.getWidth() / 2, height - labelTitle.getHeight());
         labelTitle.setAlignment(Align.center);
         labelTitle.setName("title");
+        creditsWindow.addActor(labelTitle);
         // Button ok
         Actor okb = new HitBoxButton(Assets.getInstance().getSkin(), "buttonClose", width - buttonSize, height - buttonSize / 2, buttonSize, buttonSize);
         okb.setName("buttonOk");
@@ -443,10 +444,12 @@ public class SettingsScreen extends BaseScreen {
     }
 
     /**
-     * Nothing is released or reset when this screen is hidden.
+     * The stage and batch that show() made are released; the next show() makes new ones.
      */
     @Override
     public void hide() {
+        stage.dispose();
+        batch.dispose();
     }
 
     @Override

@@ -57,6 +57,7 @@ public class SplashScreen  extends ScreenAdapter
 
 		super.dispose();
 		batch.dispose();
+		atlas.dispose();
 		
 	}
 

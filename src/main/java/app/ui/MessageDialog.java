@@ -1,7 +1,6 @@
 package app.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -29,9 +28,9 @@ public class MessageDialog {
 
         Drawable d = new TextureRegionDrawable(Assets.getInstance().getGameAtlas().findRegion("message"));
 
-        // A fresh BitmapFont is created for the title style; the title is empty, so it only
-        // satisfies WindowStyle.
-        Window.WindowStyle ws = new Window.WindowStyle(new BitmapFont(), Color.WHITE, d);
+        // The given font serves the title style; the title is empty, so it only satisfies
+        // WindowStyle.
+        Window.WindowStyle ws = new Window.WindowStyle(f.createLabelStyle().font, Color.WHITE, d);
         window = new SizedWindow("", ws, originX, originY, width, height);
 
         this.originX = originX;

@@ -24,7 +24,7 @@ public class Assets {
 
     /**
      * Skips anything not yet loaded. Per-instance background atlases are freed only when they are
-     * replaced.
+     * replaced. The next getInstance loads everything again.
      */
     public static void disposeAll() {
         if (uiAtlas != null) uiAtlas.dispose();
@@ -32,10 +32,13 @@ public class Assets {
         if (gameAtlas != null) gameAtlas.dispose();
         if (homeAtlas != null) homeAtlas.dispose();
         if (defaultBackAtlas != null) defaultBackAtlas.dispose();
+        defaultBackAtlas = null;
+        instance = null;
     }
 
     /**
-     * The first call creates the instance, and the constructor stores it for later calls.
+     * The first call creates the instance, and the constructor stores it for later calls until
+     * disposeAll.
      */
     public static Assets getInstance() { return instance == null ? new Assets() : instance; }
 

@@ -31,7 +31,8 @@ public class AudioManager {
     }
 
     /**
-     * Every SoundEffect must have been loaded, because each lookup is dereferenced.
+     * Every SoundEffect must have been loaded, because each lookup is dereferenced. The next
+     * getInstance loads them again.
      */
     public static void disposeAll() {
         for (int i = 0; i < SoundEffect.values().length; i++) {
@@ -39,6 +40,7 @@ public class AudioManager {
             sounds.get(SoundEffect.values()[i].name()).dispose();
         }
         if(music!=null) music.dispose();
+        instance = null;
     }
 
     public static AudioManager getInstance() { return instance == null ? new AudioManager() : instance; }

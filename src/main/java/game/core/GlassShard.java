@@ -58,11 +58,7 @@ public class GlassShard {
         sprite.setOrigin(width / 2, height / 2);
         sprite.setSize(width, height);
         sprite.rotate(rotation);
-        sb.draw(region.getTexture(),
-                x - width / 2, y - height / 2, width / 2, height / 2, width, height,
-                1, 1,
-                rotation,
-                region.getRegionX(), region.getRegionY(), region.getRegionWidth(), region.getRegionHeight(), false, false);
+        sprite.draw(sb);
         // playing turns false once the last frame's time passes.
         if (animation.isAnimationFinished(elapsed)) this.playing = false;
     }

@@ -77,6 +77,20 @@ public class ChallengeTest {
         assertTrue(level.actor("failPanel", "labelFailDead").isVisible());
     }
 
+    // J7: a second girl rolled while one is out is dropped, and her position goes back to the pool
+    @Test
+    public void secondGirlGivesHerPositionBack() {
+        Level level = Level.start(2, 1);
+        List<?> pool = level.get("availablePositions");
+        List<Outlaw> outlaws = level.get("outlaws");
+        level.set("outlawSpawned", true);
+        MathUtils.random.setSeed(1);
+        for (int i = 0; i < 10; i++) {
+            level.call("spawnOutlaws");
+            assertEquals(6, pool.size() + outlaws.size());
+        }
+    }
+
     // J7: shooting the girl fails the level
     @Test
     public void shootingTheGirlFails() {

@@ -15,6 +15,8 @@ import app.screens.GameScreen;
 import app.screens.MenuScreen;
 import app.screens.SplashScreen;
 import device.Device;
+import game.core.Assets;
+import game.core.AudioManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -40,6 +42,18 @@ public class LaunchTest {
         Device device = Start.launch();
         Start.run(device, 10);
         assertTrue(device.screen() instanceof MenuScreen);
+    }
+
+    // J1: a start in the same process after the menu released the shared atlases and sounds loads
+    // them again
+    @Test
+    public void startAfterMenuDisposeLoadsAgain() {
+        ((MenuScreen) Start.launchCalibrated().screen()).dispose();
+        Start.launchCalibrated();
+        // a disposed atlas holds no textures
+        assertEquals(1, Assets.getInstance().getGameAtlas().getTextures().size);
+        assertEquals(1, Assets.getInstance().getBackgroundAtlas().getTextures().size);
+        assertTrue(AudioManager.getInstance().isMusicPlaying());
     }
 
     // J2: calibration stores both impulses and both flags, then shows the menu

@@ -1,6 +1,7 @@
 package it.luclabgames.shoottin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import app.screens.LevelSelectScreen;
 import app.screens.MenuScreen;
 import device.Device;
 import game.GameApp;
+import game.core.AudioManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelSelectTest {
@@ -61,13 +63,22 @@ public class LevelSelectTest {
         assertEquals(3, LaunchTest.prefs().getInt("levelcount", 0));
     }
 
-    // J4: Exit returns to the menu; a badge shows when its flag is stored
+    // J4: Exit returns to the menu; a badge shows when its flag is stored; the toggles store their
+    // flags, and music off stops the music
     @Test
-    public void exitAndBadges() {
+    public void exitBadgesAndToggles() {
         LaunchTest.prefs().edit().putBoolean("marshall", true).commit();
         Device device = levelSelect(1, 1);
         assertTrue(device.describe().contains("badgeMarshall\n"));
         assertTrue(device.describe().contains("badgeBottle (hidden)"));
+        // as on a first start (the flags of earlier tests stay in the shared AudioManager)
+        AudioManager.getInstance().setMusicEnabled(true);
+        AudioManager.getInstance().playMusic();
+        assertTrue(device.tap("checkBoxMusic"));
+        assertFalse(AudioManager.getInstance().isMusicPlaying());
+        assertFalse(LaunchTest.prefs().getBoolean("musicenabled", true));
+        assertTrue(device.tap("checkBoxSound"));
+        assertFalse(LaunchTest.prefs().getBoolean("soundenabled", true));
         Start.run(device, 130);
         device.tap("buttonExit");
         assertTrue(device.screen() instanceof MenuScreen);

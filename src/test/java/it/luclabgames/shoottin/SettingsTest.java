@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -69,7 +70,8 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_CHOOSER + " null", tapForIntent(device, "buttonShare"));
     }
 
-    // J11: Credits opens and closes, EU-GDPR opens the consent form, OK and back return to the menu
+    // J11: Credits opens and closes, EU-GDPR opens the consent form, OK and back return to the menu,
+    // and leaving releases the screen's stage and batch
     @Test
     public void creditsConsentAndReturn() {
         Device device = settings();
@@ -82,8 +84,10 @@ public class SettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         device.tap("buttonOk");
         assertTrue(device.screen() instanceof MenuScreen);
+        String meshes = Mesh.getManagedStatus();
         device.tap("buttonSettings");
         device.back();
         assertTrue(device.screen() instanceof MenuScreen);
+        assertEquals(meshes, Mesh.getManagedStatus());
     }
 }
