@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -25,12 +24,12 @@ public final class ParcelableBinders extends AbstractSafeParcelable {
 
     private final IBinder secondBinder;
 
-    ParcelableBinders(boolean enabled, IBinder iBinder, IBinder iBinder2) {
+    ParcelableBinders(boolean enabled, IBinder firstBinder, IBinder secondBinder) {
         this.enabled = enabled;
         // Wrapping happens once here, so getFirstInterface returns the same object each call; null
         // input stays null.
-        this.firstInterface = iBinder != null ? z0_2.G5(iBinder) : null;
-        this.secondBinder = iBinder2;
+        this.firstInterface = firstBinder != null ? z0_2.G5(firstBinder) : null;
+        this.secondBinder = secondBinder;
     }
 
     public final a1_2 getFirstInterface() {
@@ -38,11 +37,10 @@ public final class ParcelableBinders extends AbstractSafeParcelable {
     }
 
     public final n10 getSecondInterface() {
-        IBinder iBinder = this.secondBinder;
-        if (iBinder == null) {
+        if (this.secondBinder == null) {
             return null;
         }
-        return m10.G5(iBinder);
+        return m10.G5(this.secondBinder);
     }
 
     public final boolean getEnabled() {
@@ -50,13 +48,12 @@ public final class ParcelableBinders extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, getEnabled());
-        IInterface iInterface = this.firstInterface;
         // The wrapped interface is turned back into its binder so the parcel holds raw binders in
         // field 2 just like field 3.
-        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.firstInterface == null ? null : this.firstInterface.asBinder(), false);
         SafeParcelWriter.writeIBinder(parcel, 3, this.secondBinder, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }

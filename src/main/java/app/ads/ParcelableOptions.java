@@ -31,15 +31,14 @@ public final class ParcelableOptions extends AbstractSafeParcelable {
      * A null binder yields a null interface rather than an error.
      */
     public final n10 getInterface() {
-        IBinder iBinder = this.binder;
-        if (iBinder == null) {
+        if (this.binder == null) {
             return null;
         }
-        return m10.G5(iBinder);
+        return m10.G5(this.binder);
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, getEnabled());
         // The binder is written even when null; the false flag means no placeholder field is

@@ -13,10 +13,9 @@ import safeparcel.SafeParcelReader;
 public final class ParcelableOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        IBinder iBinder;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean enabled = false;
-        IBinder iBinder2 = null;
+        IBinder binder = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
@@ -25,23 +24,20 @@ public final class ParcelableOptionsCreator implements Parcelable.Creator {
                     // Unknown ids are skipped so parcels carrying extra fields still read.
                     SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    iBinder = SafeParcelReader.readIBinder(parcel, header);
-                    iBinder2 = iBinder;
+                    binder = SafeParcelReader.readIBinder(parcel, header);
                 }
             } else {
-                iBinder = iBinder2;
                 enabled = SafeParcelReader.readBoolean(parcel, header);
-                iBinder2 = iBinder;
             }
         }
         // Throws if the read position does not land exactly on the declared end of the object.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields absent from the parcel default to false and null.
-        return new ParcelableOptions(enabled, iBinder2);
+        return new ParcelableOptions(enabled, binder);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new ParcelableOptions[i];
+    public final Object[] newArray(int size) {
+        return new ParcelableOptions[size];
     }
 }

@@ -37,9 +37,8 @@ public final class BinderResultTask extends ClientTask {
     @Override
     protected final boolean verifyBinder() {
         try {
-            IBinder binder = this.binder;
-            Checks.checkNotNull(binder);
-            String interfaceDescriptor = binder.getInterfaceDescriptor();
+            Checks.checkNotNull(this.binder);
+            String interfaceDescriptor = this.binder.getInterfaceDescriptor();
             // Only a binder whose interface descriptor equals the client's expected descriptor is
             // accepted; any other is logged and rejected.
             if (this.client.getServiceDescriptor().equals(interfaceDescriptor)) {
@@ -57,8 +56,7 @@ public final class BinderResultTask extends ClientTask {
                     return false;
                 }
             } else {
-                String serverInfo = "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + interfaceDescriptor;
-                Log.w("GmsClient", serverInfo);
+                Log.w("GmsClient", "service descriptor mismatch: " + this.client.getServiceDescriptor() + " vs. " + interfaceDescriptor);
                 return false;
             }
         } catch (RemoteException e) {

@@ -12,7 +12,7 @@ public final class NoServiceTask extends ClientTask {
     // 基类走的null,这里默认为null
     public NoServiceTask(ServiceClient client, int code, Bundle bundle) {
         // The bundle argument is ignored; the base task always gets null.
-        super(client, code, (Bundle)null);
+        super(client, code, null);
         this.client = client;
     }
 

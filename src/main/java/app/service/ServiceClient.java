@@ -26,7 +26,7 @@ public abstract class ServiceClient {
     /** Message whose obj is a ClientTask to run. */
     private static final int RUN_TASK = 1;
     /** Message sent by ServiceConnector when the service went away. */
-    private static final int SERVICE_LOST = 6;
+    static final int SERVICE_LOST = 6;
 
     public interface ConnectedListener {
         void onConnected(Bundle connectionHint);

@@ -21,22 +21,20 @@ public final class ServiceConnector implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        ServiceClient serviceClient = this.client;
         // A null binder counts as a failed connection and is reported with code 16 instead of
         // building a broker.
         if (binder == null) {
-            ServiceClient.signalError(serviceClient, 16);
+            ServiceClient.signalError(this.client, 16);
         } else {
             // 接收到服务端的IBinder，包装为服务代理
-            synchronized(ServiceClient.getServiceLock(serviceClient)) {
-                serviceClient = this.client;
+            synchronized(ServiceClient.getServiceLock(this.client)) {
                 // An in-process binder may already implement the broker interface; otherwise it is
                 // wrapped in a proxy that makes remote calls.
                 IInterface iface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGmsServiceBroker");
-                if (iface == null || !(iface instanceof ServiceBroker)) {
+                if (!(iface instanceof ServiceBroker)) {
                     iface = new ServiceBrokerProxy(binder);
                 }
-                ServiceClient.setBroker(serviceClient, (ServiceBroker) iface);
+                ServiceClient.setBroker(this.client, (ServiceBroker) iface);
             }
 
             // Runs only after the broker is stored and the lock released, so the connect step
@@ -50,12 +48,12 @@ public final class ServiceConnector implements ServiceConnection {
         synchronized(ServiceClient.getServiceLock(client)) {
             // Clears the broker under the same lock used when setting it, so readers never see a
             // half-updated state.
-            ServiceClient.setBroker(client, (ServiceBroker) null);
+            ServiceClient.setBroker(client, null);
         }
         // 通知处理器服务已断开
         Handler handler = this.client.handler;
-        // Message 6 carries clientId in arg1 and 1 in arg2; the handler does the disconnect work
+        // The message carries clientId in arg1 and 1 in arg2; the handler does the disconnect work
         // on its own thread.
-        handler.sendMessage(handler.obtainMessage(6, this.clientId, 1));
+        handler.sendMessage(handler.obtainMessage(ServiceClient.SERVICE_LOST, this.clientId, 1));
     }
 }
