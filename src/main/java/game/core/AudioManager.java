@@ -69,13 +69,12 @@ public class AudioManager {
     }
 
     /**
-     * The second argument is applied as the volume of this playback. sound must be a SoundEffect
-     * name.
+     * The volume applies to this playback only. sound must be a SoundEffect name.
      */
-    public void  playSound(String sound, float pan) {
+    public void  playSound(String sound, float volume) {
         if (soundEnabled) {
             long id = sounds.get(sound).play();
-            sounds.get(sound).setVolume(id, pan);
+            sounds.get(sound).setVolume(id, volume);
         }
     }
 

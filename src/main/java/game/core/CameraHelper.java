@@ -1,6 +1,7 @@
 package game.core;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -52,12 +53,12 @@ public class CameraHelper {
         // converted height. Both sizes go through toWorldX, so they share the horizontal scale.
         addBoxFixture(result, centerCorrection, Coordinates.toWorldX(camera, width), Coordinates.toWorldX(camera, height), bodyType, density, restitution, 0.0f, friction, category, mask);
 
-        Vector2 body = result.getPosition();
+        Vector2 position = result.getPosition();
 
 
-        // The constant is pi/180, which turns degrees into radians: 90 becomes about 1.5708. The
-        // rotation is applied after the fixture is attached, and the position is kept.
-        result.setTransform(body, 0.01745329251994329576923690768489f * angle);
+        // Degrees become radians: 90 becomes about 1.5708. The rotation is applied after the
+        // fixture is attached, and the position is kept.
+        result.setTransform(position, MathUtils.degreesToRadians * angle);
 
         return result;
     }

@@ -41,7 +41,7 @@ public class CollisionListener implements ContactListener {
 
         // Fires only for an exact class match with PhysicsWorld as A and TinCan as B. The reverse
         // order and subclasses are ignored.
-        if (goodContact && (userDataB.getClass() == TinCan.class) & (userDataA.getClass() == PhysicsWorld.class) && (userDataB.getClass() == TinCan.class)) {
+        if (goodContact && (userDataA.getClass() == PhysicsWorld.class) && (userDataB.getClass() == TinCan.class)) {
 
             TinCan tinCan = (TinCan) userDataB;
             tinCan.onHit(0);

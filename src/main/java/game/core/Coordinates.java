@@ -17,8 +17,7 @@ public class Coordinates {
         Vector2 edge  = center.sub(new Vector2(-pix, 0));
          Vector3 worldCoordinates = new Vector3(edge, 0);
         camera.unproject(worldCoordinates);
-        Vector2 meters = new Vector2(worldCoordinates.x, worldCoordinates.y);
-        return  meters.x;
+        return worldCoordinates.x;
     }
 
     /**

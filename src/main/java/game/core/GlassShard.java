@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * An animated shard drawn around its centre, fading out after 3 seconds.
@@ -26,8 +27,8 @@ public class GlassShard {
     public GlassShard(OrthographicCamera camera, TextureAtlas.AtlasRegion atlasRegion, int rows, int columns, float width, float height, float x, float y, float rotation) {
         this.x = x ;
         this.y = y ;
-        // 57.295776 is 180/pi, which converts radians to degrees: 1.5708 becomes 90.
-        this.rotation = rotation * 57.295776f;
+        // Radians become degrees: 1.5708 becomes 90.
+        this.rotation = rotation * MathUtils.radiansToDegrees;
         // Sizes are converted from pixels, while x and y are already in world units.
         this.width  = Coordinates.toWorldX(camera,width);
         this.height = Coordinates.toWorldX(camera,height);

@@ -57,30 +57,30 @@ public class LevelConfig {
     /**
      * Collects each entry's "level" in order. On a JSON error it returns the entries read so far.
      */
-    public static ArrayList<Integer> parseLevels(JSONArray tacticalLevel) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<Integer> parseLevels(JSONArray levelEntries) {
+        ArrayList<Integer> levels = new ArrayList<>();
         try {
-            for (int i = 0; i < tacticalLevel.length(); i++) {
-                int levelIndex = tacticalLevel.getJSONObject(i).getInt("level");
+            for (int i = 0; i < levelEntries.length(); i++) {
+                int levelIndex = levelEntries.getJSONObject(i).getInt("level");
 
-                arrayList.add(levelIndex);
+                levels.add(levelIndex);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return arrayList;
+        return levels;
     }
 
     // time limit in seconds, one per block of ten levels
-    public static int getTimeLimit(int stageIndex1) {
+    public static int getTimeLimit(int levelIndex) {
         // Values outside 1-40 give 1 second. 15 gives 70.
         int result = 1;
 
-        boolean stage1 = stageIndex1 >= 1 & stageIndex1 <= 10;
-        boolean stage2 = stageIndex1 >= 11 & stageIndex1 <= 20;
-        boolean stage3 = stageIndex1 >= 21 & stageIndex1 <= 30;
-        boolean stage4 = stageIndex1 >= 31 & stageIndex1 <= 40;
+        boolean stage1 = levelIndex >= 1 & levelIndex <= 10;
+        boolean stage2 = levelIndex >= 11 & levelIndex <= 20;
+        boolean stage3 = levelIndex >= 21 & levelIndex <= 30;
+        boolean stage4 = levelIndex >= 31 & levelIndex <= 40;
 
         if(stage1) result = 60;
         else if(stage2) result = 70;

@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.TimeUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Measures running time across pauses by adding each finished span to a running total.
@@ -25,7 +24,7 @@ public class Timer {
         // Adds the current span to the total: 4000 accumulated plus 1500 since the tick gives
         // 5500.
         elapsedMillis = accumulatedMillis + TimeUtils.timeSinceMillis(lastTickMillis);
-        return new Date(elapsedMillis).getTime();
+        return elapsedMillis;
      }
 
     public void setLastTickMillis(long lastTickMillis) {
