@@ -182,8 +182,8 @@ public class GameScreen extends BaseScreen {
                 if (rightBlocks.size() == 0)
                     spawnRightBlock(rightPulse);
                 for (int i = rightBlocks.size() - 1; i >= 0; i--) {
-                    Bottle dyna = rightBlocks.get(i);
-                    if (dyna.body.getPosition().y > camera.viewportHeight / 2) {
+                    Bottle bottle = rightBlocks.get(i);
+                    if (bottle.body.getPosition().y > camera.viewportHeight / 2) {
                         // Same search for the right side with a 0.5 step, stored under the keys
                         // ending in "z".
                         rightPulse -= 0.5f;
@@ -192,9 +192,9 @@ public class GameScreen extends BaseScreen {
                         prefs.edit().putBoolean("settingpulsez", true).commit();
                         rightStopped = true;
                     }
-                    if (dyna.body.getPosition().y < -camera.viewportHeight / 2) {
-                        rightBlocks.remove(dyna);
-                        dyna.destroy();
+                    if (bottle.body.getPosition().y < -camera.viewportHeight / 2) {
+                        rightBlocks.remove(bottle);
+                        bottle.destroy();
                         rightPulse += 0.5f;
                     }
                 }

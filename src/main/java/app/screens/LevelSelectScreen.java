@@ -276,14 +276,8 @@ public class LevelSelectScreen  extends ScreenAdapter
         else if(state == GameState.Active)
         {
 		 	
-		   float delta2 = delta;
-		   
-		   stage.act(delta2);
+		   stage.act(delta);
 		   stage.draw();
-		   
-		   levelScroll.getZIndex();
-		   levelScroll.getScrollX();
-		   levelScroll.getScrollWidth();
 		  
         }
         
@@ -311,7 +305,7 @@ public class LevelSelectScreen  extends ScreenAdapter
 		
 		// Mode 2 reads the challenge unlock key. Every other mode reads the training key. A
 		// missing key means only level 1 is open.
-		if((int) GameApp.getInstance().gameMode  == 2)
+		if(GameApp.getInstance().gameMode  == 2)
 		{
 			maxLevel = prefs.getInt("levelopenchallange", 1);
 		}
@@ -385,7 +379,7 @@ public class LevelSelectScreen  extends ScreenAdapter
 	    // LABEL TYPE ********************
 	    
 	    Actor labelType; 
-        if((int) GameApp.getInstance().gameMode  == 2)
+        if(GameApp.getInstance().gameMode  == 2)
 	    {
 	        labelType = new TextLabel("CHALLENGE",GameApp.getInstance().titleFont.createLabelStyle(),0,0,Align.center);
 	    }
@@ -567,22 +561,22 @@ public class LevelSelectScreen  extends ScreenAdapter
 	        int count = 1;
 	        
 	        // 4 pages of 2 rows with 5 level buttons each
-	        for(int rs = 0;rs<4;rs++)
+	        for(int pageIndex = 0;pageIndex<4;pageIndex++)
 	        {
-	        	Table row = new Table();
-	        	row.defaults().pad(10f);
+	        	Table page = new Table();
+	        	page.defaults().pad(10f);
 	        	        	
-	        	for(int rw = 0; rw < 2;rw++)
+	        	for(int rowIndex = 0; rowIndex < 2;rowIndex++)
 	        	{  
 	        		
-	        		 row.row();
+	        		 page.row();
 	        		 	        		 
 	        		 for(int i=0;i < 5; i++ )
 	     		    {
 	        			 
 	        			 		// count runs from 1 to 40, so at most 40 levels can be shown,
 	        			 		// whatever maxLevel is.
-	        			 		row.add(createLevelButton(count)).width(camera.viewportHeight/4).height(camera.viewportHeight/4);
+	        			 		page.add(createLevelButton(count)).width(camera.viewportHeight/4).height(camera.viewportHeight/4);
 	        			 		
 	        			 		count++;
 	        			
@@ -590,7 +584,7 @@ public class LevelSelectScreen  extends ScreenAdapter
 	    	       
 	       }
 	       
-	       levelScroll.addPage(row);
+	       levelScroll.addPage(page);
 	        }
 	        
 	        // Lays out the pages first so the scroll width is known. Otherwise the restored offset

@@ -141,10 +141,6 @@ public class MenuScreen extends BaseScreen {
             e.printStackTrace();
         }
 
-        // Loop body is empty and has no effect.
-        for (int i = 1; i < 4; i++) {
-
-        }
         TextureRegion tileOpen = skin.getRegion("button_home_pressed");
 
         // Null checks keep a second show() from creating and adding the same buttons again; the

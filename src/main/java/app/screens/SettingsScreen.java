@@ -133,9 +133,9 @@ public class SettingsScreen extends BaseScreen {
         });
 
         // button more
-        SizedImage okButton = new SizedImage(Assets.getInstance().getSkin().getRegion("moregame"),
+        SizedImage moreButton = new SizedImage(Assets.getInstance().getSkin().getRegion("moregame"),
                 0, -height * 0.25f / 2, height * 0.25f * 1.5f, height * 0.25f);
-        okButton.addListener(new ClickListener() {
+        moreButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 AudioManager.getInstance().playSound(AudioManager.SoundEffect.CLICK.name(), 0.5f);
@@ -162,7 +162,7 @@ public class SettingsScreen extends BaseScreen {
         });
 
         Actor labelMore = new TextLabel("More Games", GameApp.getInstance().mediumFont.createLabelStyle(), 0, 0, Align.center);
-        labelMore.setPosition(okButton.getX() + okButton.getWidth() / 2 - labelMore.getWidth() / 2, labelMore.getHeight() * 2.5f);
+        labelMore.setPosition(moreButton.getX() + moreButton.getWidth() / 2 - labelMore.getWidth() / 2, labelMore.getHeight() * 2.5f);
         labelMore.setName("labelMore");
 
         // button facebook
@@ -357,7 +357,7 @@ public class SettingsScreen extends BaseScreen {
         panel.addActor(checkBoxSound);
 
         panel.addActor(labelMore);
-        panel.addActor(okButton);
+        panel.addActor(moreButton);
         panel.addActor(centralWindow);
         panel.addActor(buttonShare);
         panel.addActor(buttonFacebook);

@@ -38,7 +38,7 @@ import it.luclabgames.shoottin.R;
 
     		((TextView) dialog.findViewById(R.id.txt_file_path)).setText("RATE US");
 
-    		Button cancel = (Button)  dialog.findViewById(R.id.btn_cancel);
+    		Button cancel = dialog.findViewById(R.id.btn_cancel);
 
     		cancel.setOnClickListener(new View.OnClickListener() {
     			@Override
@@ -49,7 +49,7 @@ import it.luclabgames.shoottin.R;
     			}
     		});
 
-    		Button ok = (Button)  dialog.findViewById(R.id.btn_okay);
+    		Button ok = dialog.findViewById(R.id.btn_okay);
 
     		ok.setOnClickListener(new View.OnClickListener() {
     			@Override

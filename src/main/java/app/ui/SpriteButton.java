@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public class SpriteButton extends ImageButton
 {
 	private float centerX, centerY;
-	private float width, height;
+	private float maxX, maxY;
 
 	//初始化
 	public SpriteButton(TextureRegion upRegion, TextureRegion downRegion, float x, float y, float width, float height) {
@@ -28,9 +28,8 @@ public class SpriteButton extends ImageButton
 
 		centerX = x;
 		centerY = y;
-		// These hold right and top edges (x+width, y+height), not sizes.
-		this.width = x+width;
-		this.height = y+height;
+		this.maxX = x+width;
+		this.maxY = y+height;
 
 		this.setStyle(style);
 		super.setSize(width, height);
@@ -42,8 +41,8 @@ public class SpriteButton extends ImageButton
 		super(skin, styleName);
 		centerX = x;
 		centerY = y;
-		this.width = x+width;
-		this.height = y+height;
+		this.maxX = x+width;
+		this.maxY = y+height;
 
 		super.setSize(width, height);
 		super.setPosition(x-width/2, y-height/2);
