@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
@@ -53,7 +54,6 @@ import game.objects.TinCan;
 
 import game.core.Assets;
 import game.core.AudioManager;
-import game.core.CameraHelper;
 import game.core.CollisionListener;
 import game.core.Coordinates;
 import game.core.Font;
@@ -257,7 +257,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		// The camera is 50 world units wide, with height matching the screen's aspect ratio. For
 		// example, on a 1920×1080 screen it is 28.125 units high.
-		camera = new OrthographicCamera(50.0F, (float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth() * 50.0F);
+		camera = new OrthographicCamera(50.0F, (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * 50.0F);
 
 		this.camera.update();
 
@@ -266,16 +266,16 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		this.ratioY = GameApp.scaleY;
 
 		// The conversion factor is world units per design pixel, based on the 1280×720 layout.
-		this.viewScaleX = camera.viewportWidth / (float)1280;
+		this.viewScaleX = camera.viewportWidth / 1280f;
 
-		this.viewScaleY = camera.viewportHeight / (float)720;
+		this.viewScaleY = camera.viewportHeight / 720f;
 
 		this.batch = new SpriteBatch();
 		this.batch.setProjectionMatrix(this.camera.combined);
 
 		this.assets = Assets.getInstance();
 
-		highlightFont = new Font("western", (int)((float)Gdx.graphics.getHeight() * 0.075F), new Color(0.93333334F, 0.4745098F, 1.0F, 1.0F), Color.BLACK, 4);
+		highlightFont = new Font("western", (int)(Gdx.graphics.getHeight() * 0.075F), new Color(0.93333334F, 0.4745098F, 1.0F, 1.0F), Color.BLACK, 4);
 	}
 
 
@@ -294,7 +294,6 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	 * partly filled.
 	 */
 	private void saveStats() {
-		GameApp.getInstance().stats = null;
 		GameApp.getInstance().stats = new JSONObject();
 		try {
 			GameApp.getInstance().stats.put("numTotDalton", numDaltons);
@@ -318,14 +317,12 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		this.menuPanel.addImage(panelRegion);
 
-		final String s1 = "        ";
-
-		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, 1);
-		headerLabel.setPosition((float) 0 - headerLabel.getWidth() / 2.0F, (float) 0 - headerLabel.getHeight() / 2.0F);
+		final Actor headerLabel = new TextLabel("        ", GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+		headerLabel.setPosition(-headerLabel.getWidth() / 2.0F, -headerLabel.getHeight() / 2.0F);
 		headerLabel.setName("labelHeader");
 
 		Actor buttonExit = new HitBoxButton(Assets.getInstance().getSkin(), "buttonExit", 0.0F, 0.0F, menuHeight, menuHeight);
-		buttonExit.setPosition(-stage.getWidth() / 2.0F, (float) 0 - buttonExit.getHeight() / 2.0F);
+		buttonExit.setPosition(-stage.getWidth() / 2.0F, -buttonExit.getHeight() / 2.0F);
 		buttonExit.setName("buttonBack");
 
 		buttonExit.addListener(new ChangeListener() {
@@ -349,8 +346,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}
 		});
 
-		Actor buttonOK = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRight", stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
-		buttonOK.setPosition(stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonOK.getHeight() / 2.0F);
+		Actor buttonOK = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRight", stage.getWidth() / 2.0F - menuHeight, -buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
+		buttonOK.setPosition(stage.getWidth() / 2.0F - menuHeight, -buttonOK.getHeight() / 2.0F);
 		buttonOK.setName("buttonNext");
 		buttonOK.addListener(new ChangeListener() {
 			@Override
@@ -380,8 +377,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}
 		});
 
-		Actor buttonRestart = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRepeat", stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
-		buttonRestart.setPosition(stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonRestart.getHeight() / 2.0F);
+		Actor buttonRestart = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRepeat", stage.getWidth() / 2.0F - menuHeight, -buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
+		buttonRestart.setPosition(stage.getWidth() / 2.0F - menuHeight, -buttonRestart.getHeight() / 2.0F);
 		buttonRestart.setName("buttonRestart");
 		buttonRestart.setVisible(false);
 		buttonRestart.addListener(new ChangeListener() {
@@ -464,10 +461,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		this.failPanel.addImage(panelRegion);
 
-		final String s1 = "        ";
-
-		final Actor headerLabel = new TextLabel(s1, GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, 1);
-		headerLabel.setPosition((float) 0 - headerLabel.getWidth() / 2.0F, (float) 0 - headerLabel.getHeight() / 2.0F);
+		final Actor headerLabel = new TextLabel("        ", GameApp.getInstance().headerFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+		headerLabel.setPosition(-headerLabel.getWidth() / 2.0F, -headerLabel.getHeight() / 2.0F);
 		headerLabel.setName("labelHeader");
 
 		final Actor failLogo = new Image(Assets.getInstance().getSkin().getRegion("fail_xback"));
@@ -496,7 +491,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		failLogoType.setVisible(false);
 
 		Actor buttonExit = new HitBoxButton(Assets.getInstance().getSkin(), "buttonExit", 0.0F, 0.0F, menuHeight, menuHeight);
-		buttonExit.setPosition(-stage.getWidth() / 2.0F, (float) 0 - buttonExit.getHeight() / 2.0F);
+		buttonExit.setPosition(-stage.getWidth() / 2.0F, -buttonExit.getHeight() / 2.0F);
 		buttonExit.setName("buttonBack");
 
 		buttonExit.addListener(new ChangeListener() {
@@ -523,8 +518,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		});
 
 
-		Actor buttonOK = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRepeat", stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
-		buttonOK.setPosition(stage.getWidth() / 2.0F - menuHeight, (float) 0 - buttonOK.getHeight() / 2.0F);
+		Actor buttonOK = new HitBoxButton(Assets.getInstance().getSkin(), "buttonRepeat", stage.getWidth() / 2.0F - menuHeight, -buttonExit.getHeight() / 2.0F, menuHeight, menuHeight);
+		buttonOK.setPosition(stage.getWidth() / 2.0F - menuHeight, -buttonOK.getHeight() / 2.0F);
 		buttonOK.setName("buttonRestart");
 		buttonOK.addListener(new ChangeListener() {
 			@Override
@@ -624,7 +619,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		final float menuHeight = stage.getHeight() * 0.6F;
 
 		TextureAtlas.AtlasRegion badgeRegion = this.assets.getGameAtlas().findRegion("badge_base");
-		Actor badgeImage = new SizedImage((TextureAtlas.AtlasRegion) badgeRegion, (-menuHeight) * 0.40f, (-menuHeight) * 0.45f, menuHeight * 0.8F, menuHeight * 0.8F);
+		Actor badgeImage = new SizedImage(badgeRegion, (-menuHeight) * 0.40f, (-menuHeight) * 0.45f, menuHeight * 0.8F, menuHeight * 0.8F);
 		badgeImage.setName("badge");
 		badgeImage.setVisible(false);
 
@@ -633,109 +628,106 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		resultPanel.addImage(panelRegion);
 
-		Actor labelfailed = new TextLabel("Dynamite lover", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 1);
-		labelfailed.setPosition((float) 0 - labelfailed.getWidth() / 2.0F, (float) 0 - labelfailed.getHeight() * 0.6F);
-		labelfailed.setName("labelBadge");
-		labelfailed.setVisible(false);
+		Actor labelBadge = new TextLabel("Dynamite lover", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+		labelBadge.setPosition(-labelBadge.getWidth() / 2.0F, -labelBadge.getHeight() * 0.6F);
+		labelBadge.setName("labelBadge");
+		labelBadge.setVisible(false);
 
-		Actor labelTitle = new TextLabel("      ", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 1);
-		labelTitle.setPosition((float) 0 - labelTitle.getWidth() / 2.0F, menuHeight / 2.0F - labelTitle.getHeight() * 1.9F);
+		Actor labelTitle = new TextLabel("      ", GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+		labelTitle.setPosition(-labelTitle.getWidth() / 2.0F, menuHeight / 2.0F - labelTitle.getHeight() * 1.9F);
 		labelTitle.setName("labelTimeOut");
 
-		final String s11 = "Shots Fired     " + shotsFired;
 		float columnOffsetX = menuWidth / 6.0F;
-		Actor shotsImage = new TextLabel(s11, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
-		shotsImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - shotsImage.getHeight() * 3.0F);
-		shotsImage.setName("labelShotsFired");
+		Actor shotsLabel = new TextLabel("Shots Fired     " + shotsFired, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, Align.left);
+		shotsLabel.setPosition(-menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F - shotsLabel.getHeight() * 3.0F);
+		shotsLabel.setName("labelShotsFired");
 
-		final String s22 = "Tin Can Hits    " + numTinCanHits;
-		Actor tinCanImage = new TextLabel(s22, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
-		tinCanImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - tinCanImage.getHeight() * 4.0F);
-		tinCanImage.setName("labelTinCan");
+		Actor tinCanLabel = new TextLabel("Tin Can Hits    " + numTinCanHits, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, Align.left);
+		tinCanLabel.setPosition(-menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F - tinCanLabel.getHeight() * 4.0F);
+		tinCanLabel.setName("labelTinCan");
 
-		String s33;
+		String targetText;
 		if (gameMode == 2) {
-			s33 = "Outlaws Killed  " + numOutlaws;
+			targetText = "Outlaws Killed  " + numOutlaws;
 		} else {
-			s33 = "Bottles Cracked " + numBottlesCracked;
+			targetText = "Bottles Cracked " + numBottlesCracked;
 		}
-		Actor targetsImage = new TextLabel(s33, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
-		targetsImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - targetsImage.getHeight() * 5.0F);
-		targetsImage.setName("labelTarget");
+		Actor targetsLabel = new TextLabel(targetText, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, Align.left);
+		targetsLabel.setPosition(-menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F - targetsLabel.getHeight() * 5.0F);
+		targetsLabel.setName("labelTarget");
 
-		final String s44 = "Bottles Cracked  %";
-		Actor scoreImage = new TextLabel(s44, this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
-		scoreImage.setPosition((float) 0 - menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F + (float) 0 - scoreImage.getHeight() * 5.0F);
-		scoreImage.setName("labelScore");
+		Actor scoreLabel = new TextLabel("Bottles Cracked  %", this.labelFont.createLabelStyle(), columnOffsetX, 0.0F, Align.left);
+		scoreLabel.setPosition(-menuWidth / 2.0F + columnOffsetX, menuHeight / 3.0F - scoreLabel.getHeight() * 5.0F);
+		scoreLabel.setName("labelScore");
 
-		final Actor thresholdImage = new TextLabel("Threshold to win 00%", GameApp.getInstance().titleFont.createLabelStyle(), columnOffsetX, 0.0F, 8);
-		thresholdImage.setPosition((float) 0 - thresholdImage.getWidth() / 2.0F, menuHeight / 3.0F + (float) 0 - thresholdImage.getHeight() * 1.5F);
-		thresholdImage.setName("labelThreshold");
-		thresholdImage.setVisible(false);
+		final Actor thresholdLabel = new TextLabel("Threshold to win 00%", GameApp.getInstance().titleFont.createLabelStyle(), columnOffsetX, 0.0F, Align.left);
+		thresholdLabel.setPosition(-thresholdLabel.getWidth() / 2.0F, menuHeight / 3.0F - thresholdLabel.getHeight() * 1.5F);
+		thresholdLabel.setName("labelThreshold");
+		thresholdLabel.setVisible(false);
 
 		resultPanel.addActor(labelTitle);
-		resultPanel.addActor(shotsImage);
-		resultPanel.addActor(tinCanImage);
-		resultPanel.addActor(scoreImage);
+		resultPanel.addActor(shotsLabel);
+		resultPanel.addActor(tinCanLabel);
+		resultPanel.addActor(scoreLabel);
 		resultPanel.addActor(badgeImage);
-		resultPanel.addActor(labelfailed);
-		resultPanel.addActor(thresholdImage);
+		resultPanel.addActor(labelBadge);
+		resultPanel.addActor(thresholdLabel);
 
 	}
 
 	/**
-	 * Only modes 1 and 2 are supported. Any other mode leaves titlePlomp and messageText null, and
+	 * Only modes 1 and 2 are supported. Any other mode leaves titleImage and messageText null, and
 	 * the next lines would throw.
 	 */
 	private void buildPrestartPanel() {
 		float width = stage.getWidth();
-		final float level = stage.getHeight() * 0.6F;
-		final float spacing = level * 0.15F;
+		final float height = stage.getHeight() * 0.6F;
+		final float spacing = height * 0.15F;
 
-		prestartDialog = new SizedWindow("", this.assets.getSkin(), "trasparent", stage.getWidth() / 2.0F, stage.getHeight() / 2.0F, width, level);
+		prestartDialog = new SizedWindow("", this.assets.getSkin(), "trasparent", stage.getWidth() / 2.0F, stage.getHeight() / 2.0F, width, height);
 		prestartDialog.setName("windowsPrestart");
 
 		prestartDialog.setBackground(new TextureRegionDrawable(Assets.getInstance().getSkin().getRegion("backmessage")));
 
-		final SizedImage titlePlomp;
+		final SizedImage titleImage;
 
 		final Actor messageText;
 		switch(gameMode){
 			case 2:
 
-				Actor labelTitle = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_challenge), labelFont.createLabelStyle(), 0.0F, 0.0F, 1);
-				labelTitle.setPosition(width / 2.0F - labelTitle.getWidth() / 2.0F, (float)0 + labelTitle.getHeight() * 1.5F);
+				Actor labelTitle = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_challenge), labelFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+				labelTitle.setPosition(width / 2.0F - labelTitle.getWidth() / 2.0F, labelTitle.getHeight() * 1.5F);
 				messageText = labelTitle;
-				float buttonSize = level * 0.5F;
+				float buttonSize = height * 0.5F;
 
-				titlePlomp = new SizedImage(Assets.getInstance().getSkin().getRegion("prestart_challenge"), 0.0F, 0.0F, buttonSize * 2.5F, level * 0.6F);
+				titleImage = new SizedImage(Assets.getInstance().getSkin().getRegion("prestart_challenge"), 0.0F, 0.0F, buttonSize * 2.5F, height * 0.6F);
 
-				titlePlomp.setPosition(buttonSize / 2.0F, level - titlePlomp.getHeight());
+				titleImage.setPosition(buttonSize / 2.0F, height - titleImage.getHeight());
 
 				break;
 			case 1:
 
-				Actor labelTitle2 = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_classic), labelFont.createLabelStyle(), 0.0F, 0.0F, 1);
-				labelTitle2.setPosition(width / 2.0F - labelTitle2.getWidth() / 2.0F, (float)0 + labelTitle2.getHeight() * 1.5F);
+				Actor labelTitle2 = new TextLabel(GameApp.getInstance().getString(it.luclabgames.shoottin.R.string.prestart1_classic), labelFont.createLabelStyle(), 0.0F, 0.0F, Align.center);
+				labelTitle2.setPosition(width / 2.0F - labelTitle2.getWidth() / 2.0F, labelTitle2.getHeight() * 1.5F);
 
 				messageText = labelTitle2;
 
-				float buttonSize2 = level * 0.5F;
+				float buttonSize2 = height * 0.5F;
 
-				titlePlomp = new SizedImage(Assets.getInstance().getSkin().getRegion("prestart_training"), 0.0F, 0.0F, buttonSize2 * 2.5F, level * 0.6F);
-				titlePlomp.setPosition(buttonSize2 / 2.0F, level - titlePlomp.getHeight());
+				titleImage = new SizedImage(Assets.getInstance().getSkin().getRegion("prestart_training"), 0.0F, 0.0F, buttonSize2 * 2.5F, height * 0.6F);
+				titleImage.setPosition(buttonSize2 / 2.0F, height - titleImage.getHeight());
 
 				break;
 			default:
 				messageText = null;
-				titlePlomp = null;
+				titleImage = null;
 				break;
 
 		 }
 
-		float buttonSize2 = level * 0.5F;
-		Actor tinCanImage = new SizedImage(Assets.getInstance().getSkin().getRegion("tinFail"), width - titlePlomp.getWidth() / 2.0F, 0.0F, buttonSize2, buttonSize2);
-		tinCanImage.setPosition(width - buttonSize2 * 1.5F, level - tinCanImage.getHeight());
+		float buttonSize2 = height * 0.5F;
+		Actor tinCanImage = new SizedImage(Assets.getInstance().getSkin().getRegion("tinFail"), width - titleImage.getWidth() / 2.0F, 0.0F, buttonSize2, buttonSize2);
+		tinCanImage.setPosition(width - buttonSize2 * 1.5F, height - tinCanImage.getHeight());
 
 		messageText.setName("labelItems");
 
@@ -763,10 +755,10 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		switch(gameMode){
 			case 1:
-				prestartDialog.addActor(titlePlomp);
+				prestartDialog.addActor(titleImage);
 				break;
 			case 2:
-				prestartDialog.addActor(titlePlomp);
+				prestartDialog.addActor(titleImage);
 				break;
 			default:
 				break;
@@ -778,25 +770,22 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	}
 
 	private void updateResultLabels(){
-		String s1 = "Shots Fired         " + shotsFired;
 		TextLabel resultLabelShots = (TextLabel) resultPanel.findActor("labelShotsFired");
-		resultLabelShots.setText(s1);
-		final String s2 = "Tin Can Hits        " + numTinCanHits;
+		resultLabelShots.setText("Shots Fired         " + shotsFired);
 		TextLabel resultLabelTinCan = (TextLabel) resultPanel.findActor("labelTinCan");
-		resultLabelTinCan.setText(s2);
-		String s3 = "";
+		resultLabelTinCan.setText("Tin Can Hits        " + numTinCanHits);
+		String scoreText = "";
 		if(gameMode == 2){
 			((TextLabel)resultPanel.findChild("labelTimeOut")).setText("YOU WIN");
-			s3 = "Outlaws Killed    " + String.valueOf(numOutlaws);
+			scoreText = "Outlaws Killed    " + numOutlaws;
 			AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 		}else {
 			// The cracked percentage is rounded. For example, 7 of 9 gives 77.8, shown as 78%. The
 			// level fails when the threshold exceeds it.
-			s3 = "Bottles Cracked  " + String.valueOf(MathUtils.round((float) numBottlesCracked / (float) numBottles * (float)100)) + "%";
-			final String s4 = "Threshold to win " + (GameApp.getInstance().threshold) + "%";
+			scoreText = "Bottles Cracked  " + MathUtils.round((float) numBottlesCracked / numBottles * 100) + "%";
 			TextLabel resultLabelThreshold = (TextLabel) resultPanel.findActor("labelThreshold");
-			resultLabelThreshold.setText(s4);
-			if (GameApp.getInstance().threshold > MathUtils.round((float) numBottlesCracked / (float) numBottles * (float)100)) {
+			resultLabelThreshold.setText("Threshold to win " + GameApp.getInstance().threshold + "%");
+			if (GameApp.getInstance().threshold > MathUtils.round((float) numBottlesCracked / numBottles * 100)) {
 				((TextLabel)resultPanel.findActor("labelTimeOut")).setText("FAILED");
 				((HitBoxButton)menuPanel.findActor("buttonNext")).setVisible(false);
 				((HitBoxButton) menuPanel.findActor("buttonRestart")).setVisible(true);
@@ -811,7 +800,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			}
 		}
 		TextLabel resultLabelScore = (TextLabel) resultPanel.findActor("labelScore");
-		resultLabelScore.setText(s3);
+		resultLabelScore.setText(scoreText);
 	}
 
 	/**
@@ -890,30 +879,30 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		if(paused){
 
 			for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
-				Dynamite item1 = dynamites.get(i1);
-				item1.getBody().setActive(false);
-				item1.stopFuse();
+				Dynamite dynamite = dynamites.get(i1);
+				dynamite.getBody().setActive(false);
+				dynamite.stopFuse();
 
 			}
 
 			for (int i1 = bottles.size()-1; i1 >= 0; i1--) {
-				Bottle item1 = bottles.get(i1);
-				item1.setActive(false);
+				Bottle bottle = bottles.get(i1);
+				bottle.setActive(false);
 			}
 
 		}else {
 			for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
-				Dynamite item1 = dynamites.get(i1);
-				item1.getBody().setActive(true);
-				if(item1.hits == 1){
-					item1.startFuse();
+				Dynamite dynamite = dynamites.get(i1);
+				dynamite.getBody().setActive(true);
+				if(dynamite.hits == 1){
+					dynamite.startFuse();
 				}
 
 			}
 
 			for (int i1 = bottles.size()-1; i1 >= 0; i1--) {
-				Bottle item1 = bottles.get(i1);
-				item1.setActive(true);
+				Bottle bottle = bottles.get(i1);
+				bottle.setActive(true);
 			}
 
 		}
@@ -960,35 +949,35 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	 * random x within a fraction of the half viewport, and any other argument gives x = 0. Note
 	 * that MathUtils.random(a, b) accepts bounds in either order.
 	 */
-	private float randomSpawnX(int min) {
+	private float randomSpawnX(int band) {
 		float a;
 		float b;
 		float value;
-		switch (min) {
+		switch (band) {
 			case -2:
 				a = -camera.viewportWidth / 2.0F * 0.8F;
 				b = -(camera.viewportWidth / 2.0F);
-				value = MathUtils.random((float) a, (float) b * 0.3F);
+				value = MathUtils.random(a, b * 0.3F);
 				break;
 			case -1:
 				a = -camera.viewportWidth / 2.0F * 0.3F;
 				b = -(camera.viewportWidth / 2.0F);
-				value = MathUtils.random((float) a, (float) b * 0.1F);
+				value = MathUtils.random(a, b * 0.1F);
 				break;
 			case 0:
 				a = camera.viewportWidth / 2.0F * 0.1F;
 				b = (camera.viewportWidth / 2.0F);
-				value = MathUtils.random((float) -a, (float) b * 0.1F);
+				value = MathUtils.random(-a, b * 0.1F);
 				break;
 			case 1:
 				a = camera.viewportWidth / 2.0F * 0.1F;
 				b = (camera.viewportWidth / 2.0F);
-				value = MathUtils.random((float) a, (float) b * 0.3F);
+				value = MathUtils.random(a, b * 0.3F);
 				break;
 			case 2:
 				a = camera.viewportWidth / 2.0F * 0.3F;
 				b = (camera.viewportWidth / 2.0F);
-				value = MathUtils.random((float) a, (float) b * 0.8F);
+				value = MathUtils.random(a, b * 0.8F);
 				break;
 			default:
 				value = 0;
@@ -999,25 +988,25 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 	private void clearEntities() {
 		for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
-			Dynamite item = dynamites.get(i1);
+			Dynamite dynamite = dynamites.get(i1);
 
-			item.stopFuse();
-			item.destroy();
+			dynamite.stopFuse();
+			dynamite.destroy();
 		}
 		this.dynamites.clear();
 
 		for (int i1 = bottles.size()-1; i1 >= 0; i1--) {
-			Bottle item1 = bottles.get(i1);
-			item1.destroy();
+			Bottle bottle = bottles.get(i1);
+			bottle.destroy();
 		}
 		this.bottles.clear();
 	}
 
 	/**
-	 * Only box and friction are used. box selects the spawn band, and friction (1..4) indexes the
-	 * upward impulse table, so a value outside 1..4 throws. mass is not read.
+	 * Only band and forceLevel are used. band selects the spawn band, and forceLevel (1..4)
+	 * indexes the upward impulse table, so a value outside 1..4 throws. mass is not read.
 	 */
-	private void spawnDynamite(int mass, int box, int friction){
+	private void spawnDynamite(int mass, int band, int forceLevel){
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.density = 0.05F;
 		fixtureDef.friction = 0.01F;
@@ -1025,13 +1014,13 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		fixtureDef.isSensor = false;
 
 
-		float position = randomSpawnX(box);
+		float position = randomSpawnX(band);
 		Vector2 coordinates = new Vector2(position, -camera.viewportHeight/2.0f);
 
 		// The size is derived from the screen height in pixels, e.g. 1080 / 14 = 77 (integer
 		// division).
-		float randomInt = Gdx.graphics.getHeight() / 14;
-		Dynamite dynamite = new Dynamite(world, camera, fixtureDef, randomInt * 2.0f, randomInt * 2.0f, randomInt, coordinates.x, coordinates.y, 5, (short) 0, (short) 0);
+		float gridSize = Gdx.graphics.getHeight() / 14;
+		Dynamite dynamite = new Dynamite(world, camera, fixtureDef, gridSize * 2.0f, gridSize * 2.0f, gridSize, coordinates.x, coordinates.y, 5, (short) 0, (short) 0);
 
 		float[] initialForces = new float[4];
 		initialForces[0] = this.pulseBase * 0.8F;
@@ -1039,8 +1028,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		initialForces[2] = this.pulseBase * 0.9F;
 		initialForces[3] = this.pulseBase;
 
-		// friction 1 gives 0.8 × pulseBase, e.g. 7.2 with the default 9.0.
-		float increase = initialForces[friction-1];
+		// forceLevel 1 gives 0.8 × pulseBase, e.g. 7.2 with the default 9.0.
+		float increase = initialForces[forceLevel-1];
 
 		float randomImpulse = MathUtils.random(this.pulseBase/10.0F, this.pulseBase/5.0F);
 
@@ -1086,9 +1075,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				Vector2 coordinates = new Vector2(x, MathUtils.random(-camera.viewportHeight / 4.0F, 0));
 
 
-				int randomInt = MathUtils.random(1, 2);
+				int type = MathUtils.random(1, 2);
 
-				Bottle bottle = new Bottle(world, camera, coordinates.x, coordinates.y, randomInt, !(coordinates.x <= 0));
+				Bottle bottle = new Bottle(world, camera, coordinates.x, coordinates.y, type, !(coordinates.x <= 0));
 
 				if (numBottles == 2) {
 					if (i == 0) {
@@ -1118,7 +1107,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		numBottles = MathUtils.random(1, 2);
 		if(section == 2 || section == 5) {
 			for (int i=0; i < numBottles; i++) {
-				int randomInt;
+				int type;
 				if (numBottles == 2) {
 					if (i == 0) {
 						impulseX = ffForce[0] * 0.6F;
@@ -1135,14 +1124,14 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 				Vector2 coordinates = new Vector2(x, MathUtils.random(-camera.viewportHeight / 4.0F, 0));
 
-				randomInt = MathUtils.random(1, 2);
+				type = MathUtils.random(1, 2);
 
 				// type 3 bottles end the level when shot
 				if(MathUtils.random(0, 3) == 2){
-					randomInt = 3;
+					type = 3;
 				}
 
-				Bottle bottle = new Bottle(world, camera, -coordinates.x, coordinates.y, randomInt, !(coordinates.x <= 0));
+				Bottle bottle = new Bottle(world, camera, -coordinates.x, coordinates.y, type, !(coordinates.x <= 0));
 
 				Vector2 vector2 = new Vector2(-impulseY, impulseX);
 				bottle.body.applyLinearImpulse(vector2, (bottle.body.getWorldCenter()), true);
@@ -1156,9 +1145,9 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		if(section == 3) {
 			Vector2 coordinates = new Vector2(x, MathUtils.random(-camera.viewportHeight / 4.0F, 0));
 
-			int randomInt = MathUtils.random(1, 2);
+			int type = MathUtils.random(1, 2);
 
-			Bottle bottle = new Bottle(world, camera, coordinates.x, coordinates.y, randomInt, !(coordinates.x <= 0));
+			Bottle bottle = new Bottle(world, camera, coordinates.x, coordinates.y, type, !(coordinates.x <= 0));
 
 			impulseX = ffForce[MathUtils.random(0, 3)] * 0.6F;
 			impulseY = ffForce[MathUtils.random(0, 3)] * 0.6F;
@@ -1175,14 +1164,14 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 			coordinates = new Vector2(x, MathUtils.random(-camera.viewportHeight / 4.0F, 0));
 
-			randomInt = MathUtils.random(1, 2);
+			type = MathUtils.random(1, 2);
 
 			// type 3 bottles end the level when shot
 			if(MathUtils.random(0, 3) == 2){
-				randomInt = 3;
+				type = 3;
 			}
 
-			bottle = new Bottle(world, camera, -coordinates.x, coordinates.y, randomInt, !(coordinates.x <= 0));
+			bottle = new Bottle(world, camera, -coordinates.x, coordinates.y, type, !(coordinates.x <= 0));
 
 			vector2 = new Vector2(-impulseY, impulseX);
 			bottle.body.applyLinearImpulse(vector2, (bottle.body.getWorldCenter()), true);
@@ -1225,8 +1214,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						}
 
 						@Override
-						public void onAdLoaded(InterstitialAd interstitialAd2) {
-							interstitialAd = interstitialAd2;
+						public void onAdLoaded(InterstitialAd loadedAd) {
+							interstitialAd = loadedAd;
 							interstitialAd.setImmersiveMode(true);
 							interstitialAd.setFullScreenContentCallback(adCallback);
 						}
@@ -1272,8 +1261,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 		if(availablePositions.size() > 0) {
 
-			float scaleFactorx = 1;
-			float scaleFactory = 1;
+			float outlawWidth = 1;
+			float outlawHeight = 1;
 			int outlawNum = 0;
 
 			try {
@@ -1283,15 +1272,15 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				// "num". This therefore assumes "num" equals the entry's array index.
 				jsonObjectPos = positionsJson.getJSONObject(spawnPt.index);
 
-				coordinates = Coordinates.unprojectToWorld(camera, (float)jsonObjectPos.getLong("x") * ratioX,  (float)jsonObjectPos.getLong("y") * ratioY);
+				coordinates = Coordinates.unprojectToWorld(camera, jsonObjectPos.getLong("x") * ratioX,  jsonObjectPos.getLong("y") * ratioY);
 				outlawNum = jsonObjectPos.getInt("num");
 
 				int numx = jsonObjectPos.getInt("w");
 				// Design sizes are authored for 1280×720. For example, w = 100 on a 1920-wide
 				// screen gives 150.
-				scaleFactorx = (float)numx * ((float)Gdx.graphics.getWidth() / (float)1280);
+				outlawWidth = numx * (Gdx.graphics.getWidth() / 1280f);
 				int numy = jsonObjectPos.getInt("h");
-				scaleFactory = (float)numy * ((float)Gdx.graphics.getHeight() / (float)720);
+				outlawHeight = numy * (Gdx.graphics.getHeight() / 720f);
 
 				availablePositions.remove(spawnPt);
 
@@ -1321,7 +1310,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					break;
 			}
 
-			Outlaw outlaw = new Outlaw(world, camera, coordinates.x, coordinates.y, section, scaleFactorx, scaleFactory, speed, outlawNum);
+			Outlaw outlaw = new Outlaw(world, camera, coordinates.x, coordinates.y, section, outlawWidth, outlawHeight, speed, outlawNum);
 			TextureAtlas.AtlasRegion itemRegion = this.assets.getGameAtlas().findRegion("explosion");
 			outlaw.setExplosion(itemRegion, 3, 3, camera.viewportHeight / 10.0F, camera.viewportHeight / 10.0F);
 
@@ -1378,17 +1367,17 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 
 	@Override
-	public boolean keyDown(int i) {
+	public boolean keyDown(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean keyUp(int i) {
+	public boolean keyUp(int keycode) {
 		return false;
 	}
 
 	@Override
-	public boolean keyTyped(char c) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
@@ -1516,24 +1505,24 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 				if (!hitFound) {
 					for (int i2 = bottles.size()-1; i2 >= 0; i2--) {
-						Bottle bullet = bottles.get(i2);
-						if (!bullet.isBroken() && bullet.hitBox.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))) {
+						Bottle bottle = bottles.get(i2);
+						if (!bottle.isBroken() && bottle.hitBox.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))) {
 
 							// A type 3 bottle, or one the hit box finds broken, does not count
 							// toward numBottlesCracked. Shooting a type 3 bottle stops all fuses
 							// and shows the fail panel as a restartable failure (pausedReason 2).
-							if(bullet.type != 3) {
-								bullet.alive = false;
+							if(bottle.type != 3) {
+								bottle.alive = false;
 
-								glassShards.add(new GlassShard(camera, new TextureAtlas.AtlasRegion(this.assets.getGameAtlas().findRegion("glassSheet" + (bullet.type))), 3, 3, 180f * ratioX, 180f * ratioY, bullet.position.x, bullet.position.y, bullet.body.getAngle()));
+								glassShards.add(new GlassShard(camera, new TextureAtlas.AtlasRegion(this.assets.getGameAtlas().findRegion("glassSheet" + (bottle.type))), 3, 3, 180f * ratioX, 180f * ratioY, bottle.position.x, bottle.position.y, bottle.body.getAngle()));
 
 								AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
 								numBottlesCracked++;
 							}else{
 
 								for (int i1 = dynamites.size() - 1; i1 >= 0; i1--) {
-									Dynamite item1 = dynamites.get(i1);
-									item1.stopFuse();
+									Dynamite dynamite = dynamites.get(i1);
+									dynamite.stopFuse();
 								}
 
 								AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGLASS.name(), 1.0f);
@@ -1603,8 +1592,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 								((SizedImage) this.resultPanel.findChild("badge")).setVisible(true);
 								((TextLabel) resultPanel.findChild("labelBadge")).setVisible(true);
-								boolean sharpshooter = true;
-								prefs.edit().putBoolean("bomblover", sharpshooter).commit();
+								prefs.edit().putBoolean("bomblover", true).commit();
 
 								LevelConfig.hideDown(menuPanel);
 
@@ -1637,13 +1625,13 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 				if (!hitFound) {
 					for (int i1 = outlaws.size()-1; i1 >= 0; i1--) {
-						Outlaw item1 = outlaws.get(i1);
+						Outlaw outlaw = outlaws.get(i1);
 
-						if (item1.active & !item1.shot & !item1.hidden) {
+						if (outlaw.active & !outlaw.shot & !outlaw.hidden) {
 
-							if(item1.hitBox.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))){
+							if(outlaw.hitBox.contains(new Vector2(this.touchPoint.x, this.touchPoint.y))){
 								// shooting a type 5 outlaw fails the level
-								if(item1.type == 5){
+								if(outlaw.type == 5){
 									AudioManager.getInstance().playSound(AudioManager.SoundEffect.SPAROGIRL.name(), 1.0f);
 
 									for (int i = dynamites.size()-1; i >= 0; i--) {
@@ -1662,10 +1650,10 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 									// This walks backwards while removing each item, so no element
 									// is skipped.
 									for (int i3 = dynamites.size()-1; i3 >= 0; i3--) {
-										Dynamite item = dynamites.get(i3);
-										item.stopFuse();
-										dynamites.remove(item);
-										item.destroy();
+										Dynamite dynamite = dynamites.get(i3);
+										dynamite.stopFuse();
+										dynamites.remove(dynamite);
+										dynamite.destroy();
 									}
 
 
@@ -1690,8 +1678,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 								}else{
 
-									item1.active = false;
-									item1.shot = true;
+									outlaw.active = false;
+									outlaw.shot = true;
 
 									numOutlaws++;
 									AudioManager.getInstance().stopSound(AudioManager.SoundEffect.SPAROTARGET.name());
@@ -1746,7 +1734,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 	@Override
 	public void render(float deltaTime) {
-		Gdx.gl.glClearColor((float) 0, (float) 0, (float) 0, (float) 0);
+		Gdx.gl.glClearColor(0, 0, 0, 0);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		batch.begin();
@@ -1754,14 +1742,12 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		batch.end();
 
 		if(state == GameState.Active){
-			int secondsLeftNew;
 			// Integer division truncates toward zero, so the label shows the remaining whole
 			// seconds, e.g. 45000 - 12345 = 32655 ms gives 32. Once the limit has passed the value
 			// goes negative (e.g. -500 / 1000 = 0, -1500 / 1000 = -1), which is why the label
 			// clamps it at 0.
-			secondsLeftNew = (int) (timeLimit - levelTimer.getElapsedMillis()) / 1000;
-			this.secondsLeft = secondsLeftNew;
-			timerLabel.setText("0:" + String.valueOf(this.secondsLeft < 0 ? 0 : this.secondsLeft));
+			this.secondsLeft = (int) (timeLimit - levelTimer.getElapsedMillis()) / 1000;
+			timerLabel.setText("0:" + (this.secondsLeft < 0 ? 0 : this.secondsLeft));
 			// Each time the displayed seconds drop below the tick mark, one tick sound plays and
 			// the mark moves down by one. Because the mark starts at 10, only the last ten seconds
 			// tick.
@@ -1781,9 +1767,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		}else if (state == GameState.Loading){
 			// The Loading state lasts two rendered frames before the level timer starts. On the
 			// second frame the counter is reset to 0, so a later load waits two frames again.
-			int countFrames = ++loadingFrames;
-
-			if(countFrames == 2) {
+			if(++loadingFrames == 2) {
 				loadingFrames = 0;
 
 
@@ -1820,26 +1804,26 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 				// outlaw that leaves the screen without being shot costs a life, unless it is type
 				// 5. Every outlaw that leaves frees its spawn position for reuse.
 				for (int i1 = outlaws.size()-1; i1 >= 0; i1--) {
-					Outlaw item1 = outlaws.get(i1);
-					if(item1.active) {
-						item1.draw(batch, deltaTime);
+					Outlaw outlaw = outlaws.get(i1);
+					if(outlaw.active) {
+						outlaw.draw(batch, deltaTime);
 					}else{
-						if(!item1.shot & item1.type != 5){
+						if(!outlaw.shot & outlaw.type != 5){
 							this.loseLife();
 						}
-						if(item1.type == 5){
+						if(outlaw.type == 5){
 							// Clearing the flag lets spawnOutlaws place another type 5 outlaw.
 							outlawSpawned = false;
 						}
-						availablePositions.add(new SpawnPoint(item1.positionIndex));
+						availablePositions.add(new SpawnPoint(outlaw.positionIndex));
 						outlaws.remove(i1);
 					}
 				}
 			}else{
 				for (int i1 = glassShards.size()-1; i1 >= 0; i1--) {
-					GlassShard item1 = glassShards.get(i1);
-					if(item1.playing) {
-						item1.draw(batch, deltaTime);
+					GlassShard shard = glassShards.get(i1);
+					if(shard.playing) {
+						shard.draw(batch, deltaTime);
 					}else{
 						glassShards.remove(i1);
 					}
@@ -1859,7 +1843,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					// since the long division is 0 until then. For example, 3999 / 4000 is 0 and
 					// 4000 / 4000 is 1. The timer is stopped here, so a spawn can only follow when
 					// it is restarted.
-					if((this.fireTimer.getElapsedMillis() / (long)currentInterval) > 0L) {
+					if((this.fireTimer.getElapsedMillis() / currentInterval) > 0L) {
 						showFailSprite = false;
 						fireTimer.pause();
 						// shotCooldown counts down from a random 1..4 and is then rerolled.
@@ -1884,8 +1868,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					this.fireTimer.pause();
 
 					for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
-						Dynamite item1 = dynamites.get(i1);
-						item1.stopFuse();
+						Dynamite dynamite = dynamites.get(i1);
+						dynamite.stopFuse();
 
 					}
 
@@ -1904,7 +1888,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					updateResultLabels();
 
 					// every bottle cracked without dropping the can earns the badge
-					if(((MathUtils.round((float)numBottlesCracked / (float)numBottles * (float)100) == 100) & (catchCount == 0))){
+					if(((MathUtils.round((float) numBottlesCracked / numBottles * 100) == 100) & (catchCount == 0))){
 						((TextLabel)resultPanel.findChild("labelTimeOut")).setText("YOU WIN");
 						((TextLabel)resultPanel.findChild("labelThreshold")).setVisible(false);
 						((TextLabel) resultPanel.findChild("labelScore")).setVisible(false);
@@ -1915,8 +1899,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 						((SizedImage) this.resultPanel.findChild("badge")).setVisible(true);
 						((TextLabel) resultPanel.findChild("labelBadge")).setText("Sharpshooter");
 						((TextLabel)resultPanel.findChild("labelBadge")).setVisible(true);
-						boolean sharpshooter = true;
-						prefs.edit().putBoolean("sharpshooter", sharpshooter).commit();
+						prefs.edit().putBoolean("sharpshooter", true).commit();
 						AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
 					}
 					LevelConfig.slideOutToY(resultPanel, stage.getHeight() / 2.0F);
@@ -1930,7 +1913,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					if(showFailSprite) {
 						failSprite.draw(batch);
 					}
-					if((this.fireTimer.getElapsedMillis() / (long)currentInterval) > 0L) {
+					if((this.fireTimer.getElapsedMillis() / currentInterval) > 0L) {
 						showFailSprite = false;
 						fireTimer.pause();
 						// Outlaws, like bottles, wait for the first shot at the tin can before the
@@ -1949,8 +1932,8 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					this.fireTimer.pause();
 
 					for (int i1 = dynamites.size()-1; i1 >= 0; i1--) {
-						Dynamite item1 = dynamites.get(i1);
-						item1.stopFuse();
+						Dynamite dynamite = dynamites.get(i1);
+						dynamite.stopFuse();
 
 					}
 
@@ -1972,7 +1955,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 					// In challenge mode the bottle counters stay at 0, so this ratio is NaN and
 					// rounds to 0. The first branch is therefore the one taken, and only level 40
 					// awards the Marshall badge there.
-					if(((MathUtils.round((float)numBottlesCracked / (float)numBottles * (float)100) != 100) )){
+					if(((MathUtils.round((float) numBottlesCracked / numBottles * 100) != 100) )){
 
 
 						if(GameApp.getInstance().level == 40) {
@@ -1989,8 +1972,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 							((TextLabel) resultPanel.findChild("labelBadge")).setVisible(true);
 							((TextLabel) resultPanel.findChild("labelBadge")).setText("Marshall");
 							AudioManager.getInstance().playSound(AudioManager.SoundEffect.YEEHAW.name(), 3);
-							boolean sharpshooter = true;
-							prefs.edit().putBoolean("marshall", sharpshooter).commit();
+							prefs.edit().putBoolean("marshall", true).commit();
 						}
 
 					}else{
@@ -2130,12 +2112,12 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 			if (gameMode == 1) {
 				for (int i1 = bottles.size()-1; i1 >= 0; i1--) {
-					Bottle bullet = bottles.get(i1);
-					if (bullet.alive) {
-						bullet.draw(batch, deltaTime);
+					Bottle bottle = bottles.get(i1);
+					if (bottle.alive) {
+						bottle.draw(batch, deltaTime);
 					} else {
 						bottles.remove(i1);
-						bullet.destroy();
+						bottle.destroy();
 					}
 				}
 			}
@@ -2149,7 +2131,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			// The Suspense state ends once suspenseDuration milliseconds have passed, by the same
 			// integer-division check. It then clears entities, saves stats and hands control back
 			// through endLevel.
-			if (suspenseTimer.getElapsedMillis() / (long) suspenseDuration > 0L) {
+			if (suspenseTimer.getElapsedMillis() / suspenseDuration > 0L) {
 
 
 				clearEntities();
@@ -2205,17 +2187,17 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 
 
 	@Override
-	public boolean touchUp(int i, int i1, int i2, int i3) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean touchDragged(int i, int i1, int i2) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		return false;
 	}
 
 	@Override
-	public boolean mouseMoved(int i, int i1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
@@ -2245,8 +2227,6 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		CollisionListener collisions = new CollisionListener();
 		world.setContactListener(collisions);
 
-		new CameraHelper(this.camera);
-
 		particleEffects = new ArrayList<ParticleEffect>();
 		tinCans = new ArrayList<TinCan>();
 		dynamites =  new ArrayList<Dynamite>();
@@ -2266,9 +2246,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			backgroundRegion = this.assets.getBackTrainingRegion(LevelConfig.getStageIndex(GameApp.getInstance().level));
 		}
 
-		Font f1 = GameApp.getInstance().labelFont;
-
-		this.labelFont = f1;
+		this.labelFont = GameApp.getInstance().labelFont;
 
 		// These impulse bases come from preferences, with defaults of 9 and 4. impulseScale reuses
 		// pulseBase for tin-can shots.
@@ -2337,8 +2315,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 		}
 
 		float size = camera.viewportHeight * 0.1F;
-		float share = camera.viewportHeight * 0.1F;
-		pauseButton = new HitBoxButton(Assets.getInstance().getSkin(), "buttonPause", -this.camera.viewportWidth / 2.0F + size * 0.75F, -this.camera.viewportHeight / 2.0F + share * 0.75F, size, share);
+		pauseButton = new HitBoxButton(Assets.getInstance().getSkin(), "buttonPause", -this.camera.viewportWidth / 2.0F + size * 0.75F, -this.camera.viewportHeight / 2.0F + size * 0.75F, size, size);
 
 		pauseButton.setName("buttonPaused");
 		pauseButton.addListener(new ClickListener() {
@@ -2375,15 +2352,15 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 			stage.addActor(pauseButton);
 		}
 
-		levelLabel = new TextLabel("Level " + GameApp.getInstance().level, GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, 8);
+		levelLabel = new TextLabel("Level " + GameApp.getInstance().level, GameApp.getInstance().titleFont.createLabelStyle(), 0.0F, 0.0F, Align.left);
 
 		levelLabel.setPosition(levelLabel.getWidth()/10.0f, stage.getHeight() - size - levelLabel.getHeight());
 
-		timerLabel = new TextLabel("0:00", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, 16);
+		timerLabel = new TextLabel("0:00", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, Align.right);
 
 		timerLabel.setPosition(stage.getWidth() / 2.0F - timerLabel.getHeight() / 2.0F, stage.getHeight() - timerLabel.getHeight());
 
-		timeLabel = new TextLabel("Time ", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, 16);
+		timeLabel = new TextLabel("Time ", GameApp.getInstance().timerFont.createLabelStyle(), 0.0F, 0.0F, Align.right);
 		timeLabel.setPosition(stage.getWidth() / 2.0F - timerLabel.getWidth() * 1.3F, stage.getHeight() - timeLabel.getHeight());
 
 
@@ -2513,7 +2490,7 @@ public class GameScreen2 extends BaseScreen implements InputProcessor {
 	}
 
 	@Override
-	public void resize(int i, int i1) {
+	public void resize(int width, int height) {
 
 	}
 
