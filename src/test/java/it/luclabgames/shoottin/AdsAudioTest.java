@@ -36,7 +36,7 @@ public class AdsAudioTest {
         return null;
     }
 
-    // J12: the banner shows on the level select and on in-game panels; an interstitial on the third counted end
+    // the banner shows on the level select and on in-game panels; an interstitial on the third counted end
     @Test
     public void bannerAndInterstitial() {
         Device device = Start.launchCalibrated();
@@ -59,7 +59,7 @@ public class AdsAudioTest {
         assertNotSame(ad, Level.field(device.screen(), "interstitialAd", null, false));
     }
 
-    // J13: music and effects play only while their stored toggles are on
+    // music and effects play only while their stored toggles are on
     @Test
     public void audioFollowsToggles() throws ReflectiveOperationException {
         Device device = Start.launchCalibrated();

@@ -30,7 +30,7 @@ public class ChallengeTest {
         return null;
     }
 
-    // J7: on level 40 (tier 4) outlaws come out at the points of data/position4.json; a shot one
+    // on level 40 (tier 4) outlaws come out at the points of data/position4.json; a shot one
     // counts; time-up gives YOU WIN and, on level 40, the Marshall badge
     @Test
     public void outlawsAtTierPositionsCountAndLevel40IsMarshall() throws Exception {
@@ -54,7 +54,7 @@ public class ChallengeTest {
         assertTrue(LaunchTest.prefs().getBoolean("marshall", false));
     }
 
-    // J7: each outlaw that gets away costs a life and shows a hole; the third: YOU ARE DEAD
+    // each outlaw that gets away costs a life and shows a hole; the third: YOU ARE DEAD
     @Test
     public void thirdOutlawThatGetsAwayKillsYou() {
         Level level = Level.start(2, 1);
@@ -77,7 +77,7 @@ public class ChallengeTest {
         assertTrue(level.actor("failPanel", "labelFailDead").isVisible());
     }
 
-    // J7: a second girl rolled while one is out is dropped, and her position goes back to the pool
+    // a second girl rolled while one is out is dropped, and her position goes back to the pool
     @Test
     public void secondGirlGivesHerPositionBack() {
         Level level = Level.start(2, 1);
@@ -91,7 +91,7 @@ public class ChallengeTest {
         }
     }
 
-    // J7: shooting the girl fails the level
+    // shooting the girl fails the level
     @Test
     public void shootingTheGirlFails() {
         Level level = Level.start(2, 1);

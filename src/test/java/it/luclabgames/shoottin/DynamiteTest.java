@@ -23,7 +23,7 @@ public class DynamiteTest {
         return Level.field(owner, name, null, false);
     }
 
-    // J8: the first shot lights the fuse (its fire burns at the top end) and knocks the dynamite
+    // the first shot lights the fuse (its fire burns at the top end) and knocks the dynamite
     // up; the second explodes it (fireworks where it was): YOU WIN and the bomb badge
     @Test
     public void secondShotExplodesDynamiteForTheBombBadge() {

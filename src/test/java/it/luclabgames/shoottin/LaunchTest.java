@@ -25,7 +25,7 @@ public class LaunchTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("shoottin", Context.MODE_PRIVATE);
     }
 
-    // J1: the splash, then the setup on a first run
+    // the splash, then the setup on a first run
     @Test
     public void firstRunShowsSplashThenSetup() {
         Device device = Start.launch();
@@ -35,7 +35,7 @@ public class LaunchTest {
         assertTrue(device.screen() instanceof GameScreen);
     }
 
-    // J1: once calibrated, the splash hands on to the menu
+    // once calibrated, the splash hands on to the menu
     @Test
     public void calibratedRunShowsMenu() {
         prefs().edit().putBoolean("settingpulse", true).putBoolean("settingpulsez", true).commit();
@@ -44,7 +44,7 @@ public class LaunchTest {
         assertTrue(device.screen() instanceof MenuScreen);
     }
 
-    // J1: a start in the same process after the menu released the shared atlases and sounds loads
+    // a start in the same process after the menu released the shared atlases and sounds loads
     // them again
     @Test
     public void startAfterMenuDisposeLoadsAgain() {
@@ -56,7 +56,7 @@ public class LaunchTest {
         assertTrue(AudioManager.getInstance().isMusicPlaying());
     }
 
-    // J2: calibration stores both impulses and both flags, then shows the menu
+    // calibration stores both impulses and both flags, then shows the menu
     @Test
     public void calibrationStoresImpulsesAndEndsOnMenu() {
         // the search resumes from stored impulses just below this device's answer

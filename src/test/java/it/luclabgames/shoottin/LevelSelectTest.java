@@ -35,7 +35,7 @@ public class LevelSelectTest {
         return device.stage().getRoot().findActor(Integer.toString(id));
     }
 
-    // J4: 40 buttons, open up to the stored level, the current one red, the locked ones disabled
+    // 40 buttons, open up to the stored level, the current one red, the locked ones disabled
     @Test
     public void boardShowsOpenCurrentAndLockedLevels() {
         Device device = levelSelect(3, 2);
@@ -48,7 +48,7 @@ public class LevelSelectTest {
         assertTrue(device.describe().contains("badgeBomb (hidden)"));
     }
 
-    // J4: a locked level starts nothing, an open one starts its level with its threshold
+    // a locked level starts nothing, an open one starts its level with its threshold
     @Test
     public void openLevelStartsAndLockedDoesNot() {
         Device device = levelSelect(3, 1);
@@ -63,7 +63,7 @@ public class LevelSelectTest {
         assertEquals(3, LaunchTest.prefs().getInt("levelcount", 0));
     }
 
-    // J4: Exit returns to the menu; a badge shows when its flag is stored; the toggles store their
+    // Exit returns to the menu; a badge shows when its flag is stored; the toggles store their
     // flags, and music off stops the music
     @Test
     public void exitBadgesAndToggles() {
@@ -84,7 +84,7 @@ public class LevelSelectTest {
         assertTrue(device.screen() instanceof MenuScreen);
     }
 
-    // J5: through the menu, the second visit to the level select asks for a rating; Cancel stores 1
+    // through the menu, the second visit to the level select asks for a rating; Cancel stores 1
     // and it asks again two visits later; OK stores israted and opens the store; then it asks no more
     @Test
     public void ratingDialogThroughTheMenu() {

@@ -25,7 +25,7 @@ public class MenuTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    // J3: Training opens the training level select
+    // Training opens the training level select
     @Test
     public void trainingOpensTrainingLevels() {
         Device device = Start.launchCalibrated();
@@ -35,7 +35,7 @@ public class MenuTest {
         assertEquals(1, GameApp.getInstance().gameMode);
     }
 
-    // J3: Challenge is denied until a second training level is open
+    // Challenge is denied until a second training level is open
     @Test
     public void challengeDeniedUntilSecondTrainingLevel() {
         Device device = Start.launchCalibrated();
@@ -51,7 +51,7 @@ public class MenuTest {
         assertTrue(device.describe().contains("labelType \"CHALLENGE\""));
     }
 
-    // J3: Settings, More games, and the back key
+    // Settings, More games, and the back key
     @Test
     public void settingsMoreGamesAndBack() {
         Device device = Start.launchCalibrated();

@@ -20,7 +20,7 @@ import game.objects.TinCan;
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
 
-    // J9: the pause button shows PAUSED and holds the level (its clock and the can); the panel's
+    // the pause button shows PAUSED and holds the level (its clock and the can); the panel's
     // replay resumes it, and the paused time is not counted
     @Test
     public void pauseHoldsTheLevelAndReplayResumesIt() {
@@ -47,7 +47,7 @@ public class PanelsTest {
         assertTrue(can.body.getPosition().y < height);
     }
 
-    // J10: the panel's music and sound toggles store their flags, and Back returns to the menu
+    // the panel's music and sound toggles store their flags, and Back returns to the menu
     @Test
     public void togglesStoreFlagsAndBackReturnsToMenu() {
         Level level = Level.start(1, 1);

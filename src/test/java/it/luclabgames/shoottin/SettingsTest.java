@@ -38,7 +38,7 @@ public class SettingsTest {
         return intent.getAction() + " " + intent.getDataString();
     }
 
-    // J11: the toggles store their flags and switch AudioManager
+    // the toggles store their flags and switch AudioManager
     @Test
     public void togglesStoreFlags() {
         Device device = settings();
@@ -52,7 +52,7 @@ public class SettingsTest {
         assertTrue(AudioManager.getInstance().isMusicEnabled());
     }
 
-    // J11: the links start their intents, Share the chooser
+    // the links start their intents, Share the chooser
     @Test
     public void linksStartIntents() {
         Device device = settings();
@@ -70,7 +70,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_CHOOSER + " null", tapForIntent(device, "buttonShare"));
     }
 
-    // J11: Credits opens and closes, EU-GDPR opens the consent form, OK and back return to the menu,
+    // Credits opens and closes, EU-GDPR opens the consent form, OK and back return to the menu,
     // and leaving releases the screen's stage and batch
     @Test
     public void creditsConsentAndReturn() {

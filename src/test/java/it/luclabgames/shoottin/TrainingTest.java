@@ -52,7 +52,7 @@ public class TrainingTest {
         assertEquals(count, (int) level.get("numBottlesCracked"));
     }
 
-    // J6: OK starts the level, the can falls, a shot keeps it up, bottles fly after it, a cracked
+    // OK starts the level, the can falls, a shot keeps it up, bottles fly after it, a cracked
     // one counts; at time-up 1 of 2 is 50%, which meets level 1's threshold: YOU WIN, and Next
     // opens and starts level 2
     @Test
@@ -87,7 +87,7 @@ public class TrainingTest {
         assertEquals("Prestart", level.state());
     }
 
-    // J6 and J10: below the threshold the level FAILED, and Restart starts the same level again
+    // below the threshold the level FAILED, and Restart starts the same level again
     @Test
     public void belowThresholdFailsAndRestartStartsItAgain() {
         Level level = Level.start(1, 1);
@@ -105,7 +105,7 @@ public class TrainingTest {
         assertEquals("Prestart", level.state());
     }
 
-    // J6: every bottle cracked without a drop of the can gives the Sharpshooter badge
+    // every bottle cracked without a drop of the can gives the Sharpshooter badge
     @Test
     public void everyBottleCrackedWithoutDropIsSharpshooter() {
         Level level = Level.start(1, 1);
@@ -121,7 +121,7 @@ public class TrainingTest {
         assertTrue(LaunchTest.prefs().getBoolean("sharpshooter", false));
     }
 
-    // J6: the third drop of the can fails the level; the fail panel's Restart starts it again,
+    // the third drop of the can fails the level; the fail panel's Restart starts it again,
     // and there a shot type 3 bottle fails it
     @Test
     public void thirdDropOrRedBottleFails() {
