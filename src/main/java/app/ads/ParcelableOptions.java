@@ -4,11 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.m10;
 import com.google.android.gms.internal.ads.n10;
-
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
 
 /**
  * Field ids 1 (enabled) and 2 (binder) must match those read by ParcelableOptionsCreator.

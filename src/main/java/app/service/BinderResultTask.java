@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 
-import n1.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Result task for a connect attempt that came back with a binder; it checks the binder before

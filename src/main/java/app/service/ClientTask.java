@@ -2,7 +2,7 @@ package app.service;
 
 import android.os.Bundle;
 
-import n1.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Result of a connect attempt, run on its client's handler. The client and bundle are kept by the
@@ -25,7 +25,7 @@ public abstract class ClientTask {
         if (code != 0) {
             deliverResult(new ConnectionResult(code));
         } else if (!verifyBinder()) {
-            deliverResult(ConnectionResult.NO_SERVICE);
+            deliverResult(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
         }
     }
 }

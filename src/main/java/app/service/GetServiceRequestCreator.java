@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n1.Feature;
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class GetServiceRequestCreator implements Parcelable.Creator {
 
@@ -22,16 +22,16 @@ public final class GetServiceRequestCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    extras = SafeParcelReader.readBundle(parcel, header);
+                    extras = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 2:
-                    features = SafeParcelReader.readTypedArray(parcel, header, Feature.CREATOR);
+                    features = SafeParcelReader.createTypedArray(parcel, header, Feature.CREATOR);
                     break;
                 case 3:
                     version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    account = SafeParcelReader.readParcelable(parcel, header, AccountInfo.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, header, AccountInfo.CREATOR);
                     break;
                 // Unknown field ids are skipped by their recorded length, so newer writers with
                 // extra fields can still be read.

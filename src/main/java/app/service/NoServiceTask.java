@@ -2,10 +2,10 @@ package app.service;
 
 import android.os.Bundle;
 
-import n1.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Task for a connect attempt that yielded no service; it always reports NO_SERVICE.
+ * Task for a connect attempt that yielded no service; it always reports SERVICE_MISSING.
  */
 public final class NoServiceTask extends ClientTask {
     final ServiceClient client;
@@ -32,7 +32,7 @@ public final class NoServiceTask extends ClientTask {
 
     @Override
     protected final boolean verifyBinder() {
-        client.resultCallbacks.deliver(ConnectionResult.NO_SERVICE);
+        client.resultCallbacks.deliver(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
         return true;
     }
 }

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
 
-import n1.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Client of a bound service. Its caller hands in the service descriptor and how to make the

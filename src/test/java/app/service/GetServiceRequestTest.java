@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import n1.Feature;
+import com.google.android.gms.common.Feature;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetServiceRequestTest {

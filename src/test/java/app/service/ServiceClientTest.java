@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import n1.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceClientTest {
@@ -61,7 +61,7 @@ public class ServiceClientTest {
         connector.onServiceConnected(null, binder);
         assertSame(binder, client.broker.asBinder());
         shadowOf(getMainLooper()).idle();
-        assertEquals(List.of(ConnectionResult.NO_SERVICE), results);
+        assertEquals(List.of(new ConnectionResult(ConnectionResult.SERVICE_MISSING)), results);
 
         connector.onServiceDisconnected(null);
         assertNull(client.broker);
@@ -83,7 +83,7 @@ public class ServiceClientTest {
 
         ServiceClient other = connectingClient(false);
         new BinderResultTask(other, 0, binder("test.Other"), null).run();
-        assertEquals(List.of(ConnectionResult.NO_SERVICE), failures);
+        assertEquals(List.of(new ConnectionResult(ConnectionResult.SERVICE_MISSING)), failures);
         assertFalse(other.isConnectedOrConnecting());
 
         // A client no longer connecting refuses even the expected binder.
@@ -96,7 +96,7 @@ public class ServiceClientTest {
     public void noServiceTaskReportsNoService() {
         ServiceClient client = connectingClient(true);
         new NoServiceTask(client, 0, null).run();
-        assertEquals(List.of(ConnectionResult.NO_SERVICE), results);
+        assertEquals(List.of(new ConnectionResult(ConnectionResult.SERVICE_MISSING)), results);
 
         // A failure while connecting, with errors reported, ends the connection as error 16.
         new NoServiceTask(client, 8, null).run();
