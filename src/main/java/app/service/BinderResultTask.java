@@ -45,7 +45,7 @@ public final class BinderResultTask extends ClientTask {
                 IInterface service = this.client.createServiceInterface(this.binder);
                 // Accepted only if the client moves from state 2 or 3 to 4 with this interface;
                 // otherwise the connection is treated as stale and false is returned.
-                if (service != null && (ServiceClient.matchesState(this.client, 2, 4, service) || ServiceClient.matchesState(this.client, 3, 4, service))) {
+                if (service != null && (ServiceClient.compareAndSetState(this.client, 2, 4, service) || ServiceClient.compareAndSetState(this.client, 3, 4, service))) {
                     ServiceClient.setServiceInterface(this.client, null);
                     Bundle bundle = this.client.getConnectionHint();
                     if (ServiceClient.getConnectedListener(this.client) != null) {

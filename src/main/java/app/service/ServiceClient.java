@@ -83,7 +83,7 @@ public abstract class ServiceClient {
 
     /** Starts the connect step once the broker is held; its task runs on the handler. */
     void beginConnect(int code, Bundle bundle, int clientId) {
-        matchesState(this, CONNECTING, BOUND, null);
+        compareAndSetState(this, CONNECTING, BOUND, null);
         handler.sendMessage(handler.obtainMessage(RUN_TASK, clientId, -1, new NoServiceTask(this, code, bundle)));
     }
 
@@ -110,7 +110,7 @@ public abstract class ServiceClient {
     }
 
     /** Moves from state {@code from} to {@code to} with {@code iface}; false if not in {@code from}. */
-    static boolean matchesState(ServiceClient client, int from, int to, IInterface iface) {
+    static boolean compareAndSetState(ServiceClient client, int from, int to, IInterface iface) {
         synchronized (client.serviceLock) {
             if (client.state != from) {
                 return false;

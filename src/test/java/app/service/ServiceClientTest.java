@@ -43,7 +43,7 @@ public class ServiceClientTest {
                 return () -> binder;
             }
         };
-        ServiceClient.matchesState(client, 1, 2, null);
+        ServiceClient.compareAndSetState(client, 1, 2, null);
         return client;
     }
 
